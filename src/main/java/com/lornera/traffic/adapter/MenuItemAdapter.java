@@ -1,0 +1,46 @@
+package com.lornera.traffic.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.lornera.traffic.R;
+
+/**
+ * 下拉框的文字列表
+ */
+public class MenuItemAdapter extends BaseAdapter {
+	private Context context;
+	private String[] items;
+
+	public MenuItemAdapter(Context context, String[] items) {
+		this.context = context;
+		this.items = items;
+	}
+
+	@Override
+	public int getCount() {
+		return items.length;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items[position];
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.menu_item, null);
+		}
+		((TextView) convertView).setText(items[position]);
+		return convertView;
+	}
+}
