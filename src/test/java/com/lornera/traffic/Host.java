@@ -93,6 +93,29 @@ public final class Host {
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
+	/** A screen's private field, for a state that the screen does not show. */
+	public static Object field(Object screen, String name) {
+		try {
+			java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(screen);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		((android.widget.TextView) screen.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
 	/** The host starts the home screen with its extras for the driver; the sign-in reply is awaited. */
 	public static TrafficFinesActivity signIn(String phone, String[] driver) {
 		Intent intent = new Intent(app(), TrafficFinesActivity.class).putExtra("JF_Tel", phone).putExtra("JF_IDCard", driver[1])
