@@ -109,7 +109,7 @@ public class DetermineThePaymentActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent i = new Intent();
 				i.putExtra(ComParams.KEY_TYPE, 0);
-				setResult(RESULT_OK);
+				setResult(RESULT_OK, i);
 				back();
 			}
 		});
