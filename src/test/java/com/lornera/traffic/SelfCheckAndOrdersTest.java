@@ -1,0 +1,131 @@
+package com.lornera.traffic;
+
+import static com.lornera.traffic.Host.click;
+import static com.lornera.traffic.Host.text;
+import static com.lornera.traffic.Host.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.lornera.traffic.activity.CarIllegalInformationActivity;
+import com.lornera.traffic.activity.CheckInfoActivity;
+import com.lornera.traffic.activity.CommonListActivity;
+import com.lornera.traffic.activity.DetermineThePaymentActivity;
+import com.lornera.traffic.activity.IllegalRecordDetail;
+import com.lornera.traffic.activity.IllegalRecordList;
+import com.lornera.traffic.activity.TrafficFinesActivity;
+import com.lornera.traffic.activity.VehicleIllegalInformationActivity;
+import com.lornera.traffic.adapter.BillAdapter;
+import com.lornera.traffic.common.ComParams;
+import com.lornera.traffic.common.Utility;
+import com.lornera.traffic.domain.OrderParserBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Jobs 4 and 5: the self check with its two tabs, and the paged order list. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfCheckAndOrdersTest {
+	private TrafficFinesActivity home;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.start();
+		home = Host.signIn(Host.PHONE, Host.ZHANG);
+	}
+
+	private CheckInfoActivity check(String plate) {
+		click(home, R.id.btn_Search);
+		CheckInfoActivity check = Host.next(home, CheckInfoActivity.class);
+		type(check, R.id.et_Id_card, Host.ZHANG[1]);
+		type(check, R.id.et_driving_number, Host.ZHANG[2]);
+		type(check, R.id.et_carLincencenumber, plate);
+		type(check, R.id.et_sixnum, Host.ZHANG[4]);
+		click(check, R.id.btn_search);
+		return check;
+	}
+
+	@Test
+	public void listsBothTabsAndShowsEachRecordViewOnly() {
+		CommonListActivity list = Host.next(check(Host.ZHANG[3]), CommonListActivity.class);
+		ListView rows = list.findViewById(R.id.custom_list_view);
+		Host.await(() -> rows.getAdapter().getCount() == 3); // the header and two decisions
+		rows.performItemClick(null, 1, 1);
+		VehicleIllegalInformationActivity decision = Host.next(list, VehicleIllegalInformationActivity.class);
+		assertEquals("120101100012345", text(decision, R.id.tv_decision_num));
+		assertEquals(View.GONE, decision.findViewById(R.id.btn_next).getVisibility());
+
+		click(list, R.id.scan_result_tab_cannot);
+		Host.await(() -> rows.getAdapter().getCount() == 3); // the header and the vehicle's two records
+		View row = rows.getAdapter().getView(1, null, rows);
+		assertEquals("100", ((android.widget.TextView) row.findViewById(R.id.tv_fines)).getText().toString());
+		assertEquals("3", ((android.widget.TextView) row.findViewById(R.id.tv_score)).getText().toString());
+		rows.performItemClick(null, 1, 1);
+		CarIllegalInformationActivity record = Host.next(list, CarIllegalInformationActivity.class);
+		assertEquals("机动车违反禁令标志指示", text(record, R.id.tv_illegal_behavior));
+		assertEquals(View.GONE, record.findViewById(R.id.btn_next).getVisibility());
+
+		CheckInfoActivity again = Robolectric.buildActivity(CheckInfoActivity.class).setup().get();
+		click(again, R.id.arrowDown_ID);
+		ListView menu = (ListView) ((android.view.ViewGroup) Utility.pw.getContentView()).getChildAt(0);
+		menu.performItemClick(null, 0, 0);
+		assertEquals(Host.ZHANG[1], text(again, R.id.et_Id_card));
+		assertEquals(Host.ZHANG[2], text(again, R.id.et_driving_number));
+		assertEquals(Host.ZHANG[3], text(again, R.id.et_carLincencenumber));
+		assertEquals(Host.ZHANG[4], text(again, R.id.et_sixnum));
+	}
+
+	@Test
+	public void aRefusedCheckShowsTheBackendsMessage() {
+		check("津B67890");
+		Host.awaitToast("身份证号、驾档编号、号牌号码与车架号不符");
+	}
+
+	@Test
+	public void listsTheOrdersTenAPageNewestFirst() {
+		Utility.saveIntToMainSP(home, ComParams.SP_MAIN_FROM_TYPE, 1);
+		String lastOrder = null;
+		for (int i = 0; i < 11; i++) {
+			Intent intent = new Intent(home, DetermineThePaymentActivity.class).putExtra("decision_num", "120101100012345")
+					.putExtra("money", "260").putExtra(ComParams.KEY_ID, "120103000000")
+					.putExtra(ComParams.KEY_JDSBH, "120101100012345").putExtra(ComParams.KEY_JDBH, Host.ZHANG[2]);
+			DetermineThePaymentActivity pay = Robolectric.buildActivity(DetermineThePaymentActivity.class, intent).setup().get();
+			Host.await(() -> Host.field(pay, "orderBean") != null);
+			lastOrder = ((OrderParserBean) Host.field(pay, "orderBean")).getContent().getOrderId();
+		}
+		Host.backend.pay(lastOrder);
+
+		click(home, R.id.btn_illage_Search);
+		IllegalRecordList orders = Host.next(home, IllegalRecordList.class);
+		ListView rows = orders.findViewById(R.id.custom_list_view);
+		BillAdapter adapter = (BillAdapter) rows.getAdapter();
+		Host.await(() -> adapter.getCount() == 10);
+		assertEquals(lastOrder, String.valueOf(adapter.getItem(0).getORDER_ID()));
+		View first = adapter.getView(0, null, rows);
+		assertEquals("已完成", ((android.widget.TextView) first.findViewById(R.id.bill_item_status)).getText().toString());
+		assertTrue(((android.widget.TextView) first.findViewById(R.id.bill_item_date)).getText().toString().endsWith("金额：260.00"));
+		assertEquals("未完成", ((android.widget.TextView) adapter.getView(1, null, rows).findViewById(R.id.bill_item_status)).getText().toString());
+
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(rows, "mOnScrollListener");
+		scroll.onScroll(rows, 0, 10, 10);
+		scroll.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Host.await(() -> adapter.getCount() == 11);
+		for (int i = 1; i < 11; i++) {
+			assertTrue("newest first", adapter.getItem(i - 1).getORDER_ID() > adapter.getItem(i).getORDER_ID());
+		}
+
+		rows.performItemClick(null, 0, 0);
+		IllegalRecordDetail detail = Host.next(orders, IllegalRecordDetail.class);
+		Host.await(() -> text(detail, R.id.bill_detail_content_1).contains("处罚决定书编号：120101100012345"));
+		assertTrue(text(detail, R.id.bill_detail_content_1).contains("订单号：" + lastOrder));
+		assertTrue(text(detail, R.id.bill_detail_content_1).contains("罚款金额：RMB 200.00"));
+	}
+}
