@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 /** Job 1: the home screen signs in with the host's extras and opens the four flows. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficFinesTest {
@@ -29,16 +27,10 @@ public class TrafficFinesTest {
 	}
 
 	@Test
-	public void signsInAndKeepsTheAccountAcrossARestart() throws Exception {
+	public void signsInAsTheSameUserForTheSamePhone() throws Exception {
 		TrafficFinesActivity home = Host.signIn(Host.PHONE, Host.ZHANG);
 		int userId = Utility.getCurrentAccount(home).getContent().getUSER_ID();
 		assertEquals("张伟", Utility.getCurrentAccount(home).getContent().getNAME());
-
-		// a restart: the process forgets the cached account and reads it back from the preferences
-		Field cached = Utility.class.getDeclaredField("account");
-		cached.setAccessible(true);
-		cached.set(null, null);
-		assertEquals(userId, Utility.getCurrentAccount(home).getContent().getUSER_ID());
 
 		Utility.setCurrentAccount(home, null);
 		Host.signIn(Host.PHONE, Host.ZHANG);

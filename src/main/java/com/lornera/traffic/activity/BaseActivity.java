@@ -45,7 +45,7 @@ public abstract class BaseActivity extends ElementActivity implements View.OnCli
 					public void onFailure() {
 						final CustomDialog customDialog = new CustomDialog(BaseActivity.this);
 						customDialog.showNormalDialog(getResources().getString(R.string.net_not_connect),
-								getResources().getString(R.string.btn_str_cancel), getResources().getString(R.string.btn_str_net_setting),
+								getResources().getString(R.string.btn_str_net_setting), getResources().getString(R.string.btn_str_cancel),
 								new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {

@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.lornera.elementlib.common.LogTool;
 import com.lornera.elementlib.view.custom.ElementDialog;
@@ -20,8 +22,8 @@ public class CustomDialog extends ElementDialog {
 	}
 
 	/**
-	 * The title, content, button text and both listeners are ignored here; only the fixed
-	 * common_dialog layout is shown.
+	 * Shows title as the message; the confirm button carries confirmButtonContent and its
+	 * listener, the other button content and the cancel listener.
 	 */
 	@Override
 	public Dialog showNormalDialog(String title, String content,
@@ -34,6 +36,13 @@ public class CustomDialog extends ElementDialog {
 			dialog = new Dialog(context, R.style.custom_dialog);
 			dialog.setContentView(R.layout.common_dialog);
 			dialog.setCanceledOnTouchOutside(true);
+			((TextView) dialog.findViewById(R.id.tv_tishi)).setText(title);
+			Button confirmBtn = (Button) dialog.findViewById(R.id.bt_yes);
+			confirmBtn.setText(confirmButtonContent);
+			confirmBtn.setOnClickListener(confirmButtonClickListener);
+			Button cancelBtn = (Button) dialog.findViewById(R.id.bt_no1);
+			cancelBtn.setText(content);
+			cancelBtn.setOnClickListener(cancelButtonClickListener);
 			// Window attributes are read, changed and written back, because edits to the copy take
 			// effect only after setAttributes.
 			WindowManager.LayoutParams params = dialog.getWindow()
