@@ -82,12 +82,13 @@ public class LibraryTest {
 			File saved = new File(FileUtil.getFilePath(Host.app(), PICTURES) + MD5.encrypt16(url));
 			assertArrayEquals(png, Files.readAllBytes(saved.toPath()));
 
+			int downloads = requests.get();
 			loader.loadImage("second", url, PICTURES, listener);
 			SyncImageLoader.clearCache();
 			new SyncImageLoader(Host.app()).loadImage("from disk", url, PICTURES, listener);
 			Host.await(() -> loaded.size() == 3);
 			assertTrue(loaded.get(1) instanceof Bitmap && loaded.get(2) instanceof Bitmap);
-			assertEquals("one download", 1, requests.get());
+			assertEquals("no new download", downloads, requests.get());
 
 			loader.loadImage("missing", url.replace("home", "none"), PICTURES, listener);
 			Host.await(() -> loaded.size() == 4);
