@@ -206,8 +206,16 @@ public class BackendServer {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
+	private static int pageSize(JsonObject args) {
+		return Math.max(1, i(args, "pageSize", 10));
+	}
+
+	private static int pageCount(List<?> all, JsonObject args) {
+		return (all.size() + pageSize(args) - 1) / pageSize(args);
+	}
+
 	private static <T> List<T> page(List<T> all, JsonObject args) {
-		int size = Math.max(1, i(args, "pageSize", 10));
+		int size = pageSize(args);
 		int from = Math.max(0, (i(args, "page", 1) - 1) * size);
 		return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
 	}
@@ -426,9 +434,8 @@ public class BackendServer {
 						"illegalAddress", s(r, "illegalAddress"), "punishContent", s(r, "punishContent"));
 				list.add(row);
 			}
-			int size = Math.max(1, i(a, "pageSize", 10));
 			JsonObject c = new JsonObject();
-			c.addProperty("pageCount", (records.size() + size - 1) / size);
+			c.addProperty("pageCount", pageCount(records, a));
 			c.addProperty("count", records.size());
 			c.addProperty("pageNo", i(a, "page", 1));
 			c.add("punishInfoList", list);
@@ -441,9 +448,8 @@ public class BackendServer {
 					mine.add(0, o);
 				}
 			}
-			int size = Math.max(1, i(a, "pageSize", 10));
 			JsonObject reply = ok("查询成功", page(mine, a));
-			reply.addProperty("pages", (mine.size() + size - 1) / size);
+			reply.addProperty("pages", pageCount(mine, a));
 			return reply;
 		}
 		case "getOrderDetail": {
