@@ -82,6 +82,7 @@ public class AppServicesTest {
 		try {
 			Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn[0] = e);
 			((TrafficAplication) Host.app()).onCreate();
+			((TrafficAplication) Host.app()).onCreate(); // a second start in the same process passes on to the same handler
 			IllegalStateException crash = new IllegalStateException("boom");
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
 			assertSame(crash, passedOn[0]);

@@ -55,7 +55,8 @@ public class SelfCheckAndOrdersTest {
 
 	@Test
 	public void listsBothTabsAndShowsEachRecordViewOnly() {
-		CommonListActivity list = Host.next(check(Host.ZHANG[3]), CommonListActivity.class);
+		CheckInfoActivity check = check(Host.ZHANG[3]);
+		CommonListActivity list = Host.next(check, CommonListActivity.class);
 		ListView rows = list.findViewById(R.id.custom_list_view);
 		Host.await(() -> rows.getAdapter().getCount() == 3); // the header and two decisions
 		rows.performItemClick(null, 1, 1);
@@ -72,6 +73,10 @@ public class SelfCheckAndOrdersTest {
 		CarIllegalInformationActivity record = Host.next(list, CarIllegalInformationActivity.class);
 		assertEquals("机动车违反禁令标志指示", text(record, R.id.tv_illegal_behavior));
 		assertEquals(View.GONE, record.findViewById(R.id.btn_next).getVisibility());
+
+		click(list, R.id.common_title_btn_right); // the list's home button closes the check too
+		Host.returnResult(list, check);
+		assertTrue(check.isFinishing());
 
 		CheckInfoActivity again = Robolectric.buildActivity(CheckInfoActivity.class).setup().get();
 		click(again, R.id.arrowDown_ID);

@@ -9,6 +9,8 @@ public class MD5 {
 	/**
 	 * 16位MD5（32位摘要的中间16位十六进制数）
 	 */
+	private static final String TAG = MD5.class.getSimpleName();
+
 	public static String encrypt16(String str) {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
@@ -18,7 +20,8 @@ public class MD5 {
 			}
 			return hex.substring(8, 24);
 		} catch (Exception e) {
-			throw new IllegalStateException(e);
+			LogTool.e(TAG, e);
+			return null;
 		}
 	}
 }

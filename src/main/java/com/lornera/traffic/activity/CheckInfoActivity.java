@@ -162,10 +162,7 @@ public class CheckInfoActivity extends BaseActivity {
 											CommonListActivity.class);
 									intent.putExtra("KEY_OBJECT",
 											parserobject);
-									// The list is started with request code 0, but
-									// onActivityResult only acts on code 1, so results from the
-									// list never close this screen.
-									startActivityForResult(intent, 0);
+									startActivityForResult(intent, 1);
 								} else {
 									showToastShort(parserobject
 											.getErrorMessage());

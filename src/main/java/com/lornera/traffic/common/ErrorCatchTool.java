@@ -2,7 +2,8 @@ package com.lornera.traffic.common;
 
 import android.content.Context;
 import android.os.Build;
-import android.util.Log;
+
+import com.lornera.elementlib.common.LogTool;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -29,7 +30,10 @@ public class ErrorCatchTool implements Thread.UncaughtExceptionHandler {
 
 	public void init(Context context) {
 		this.context = context;
-		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		if (current != this) {
+			defaultHandler = current;
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
@@ -53,7 +57,7 @@ public class ErrorCatchTool implements Thread.UncaughtExceptionHandler {
 					+ " Android " + Build.VERSION.RELEASE + "\n" + stack);
 			writer.close();
 		} catch (Exception e) {
-			Log.e(TAG, "saveReport", e);
+			LogTool.e(TAG, e);
 		}
 	}
 }
