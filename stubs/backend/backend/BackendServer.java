@@ -293,7 +293,7 @@ public class BackendServer {
 			if (u == null) {
 				u = obj("TELEPHONE", s(a, "telephone"));
 				u.addProperty("USER_ID", nextId++);
-				u.addProperty("MER_ID", 2);
+				u.addProperty("MER_ID", i(a, "companyId", 0));
 				users.add(u);
 			}
 			u.addProperty("NAME", s(a, "name"));

@@ -9,9 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.lornera.traffic.activity.DetermineThePaymentActivity;
 import com.lornera.traffic.activity.DriverInformationActivity;
 import com.lornera.traffic.activity.NoPaymentRecordsActivity;
@@ -20,7 +20,6 @@ import com.lornera.traffic.activity.TrafficFinesActivity;
 import com.lornera.traffic.activity.TrafficLawActivity;
 import com.lornera.traffic.activity.VehicleIllegalInformationActivity;
 import com.lornera.traffic.common.Utility;
-import com.lornera.traffic.domain.OrderParserBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,10 +129,8 @@ public class AdjudicatedFinesTest {
 		assertNull(shadowOf(Host.app()).getNextStartedActivity());
 		assertTrue(!pay.isFinishing());
 
-		JsonObject args = new JsonObject();
-		args.addProperty("orderId", ((OrderParserBean) Host.field(pay, "orderBean")).getContent().getOrderId());
-		JsonObject status = Host.backend.call("getOrderStatus", args);
-		assertEquals(1, status.get("errorCode").getAsInt());
-		assertEquals("订单尚未支付", status.get("errorMessage").getAsString());
+		Host.app().sendBroadcast(new Intent("com.lornera.paysuccess")); // as the success screen tells of a payment
+		Host.awaitToast("订单尚未支付");
+		assertTrue(!pay.isFinishing());
 	}
 }

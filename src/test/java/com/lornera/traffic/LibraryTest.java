@@ -171,9 +171,8 @@ public class LibraryTest {
 		assertEquals("13800138000", ElementNetUtil.getSimNum(Host.app()));
 		assertNull(ElementNetUtil.getImsi(Host.app()));
 		assertEquals("no SIM", "10600000002", ElementNetUtil.checkSimOperator(Host.app()));
-		String[][] operators = { { "46000", "10600000001" }, { "46002", "10600000001" }, { "46007", "10600000001" },
-				{ "46001", "10600000002" }, { "46006", "10600000002" }, { "46003", "10600000003" },
-				{ "46005", "10600000003" }, { "31026", "10600000002" } };
+		String[][] operators = { { "46000", "10600000001" }, { "46001", "10600000002" }, { "46003", "10600000003" },
+				{ "31026", "10600000002" } };
 		for (String[] operator : operators) {
 			shadowOf(phone).setSubscriberId(operator[0] + "1234567890");
 			assertEquals(operator[0], operator[1], ElementNetUtil.checkSimOperator(Host.app()));

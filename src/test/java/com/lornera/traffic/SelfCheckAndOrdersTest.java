@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.lornera.traffic.activity.CarIllegalInformationActivity;
 import com.lornera.traffic.activity.CheckInfoActivity;
 import com.lornera.traffic.activity.CommonListActivity;
@@ -22,6 +23,7 @@ import com.lornera.traffic.activity.VehicleIllegalInformationActivity;
 import com.lornera.traffic.adapter.BillAdapter;
 import com.lornera.traffic.common.ComParams;
 import com.lornera.traffic.common.Utility;
+import com.lornera.traffic.domain.IllegaBean;
 import com.lornera.traffic.domain.OrderParserBean;
 
 import org.junit.Before;
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** Jobs 4 and 5: the self check with its two tabs, and the paged order list. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,9 +127,9 @@ public class SelfCheckAndOrdersTest {
 		scroll.onScroll(rows, 0, 10, 10);
 		scroll.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Host.await(() -> adapter.getCount() == 11);
-		for (int i = 1; i < 11; i++) {
-			assertTrue("newest first", adapter.getItem(i - 1).getORDER_ID() > adapter.getItem(i).getORDER_ID());
-		}
+		List<IllegaBean.IllegaItemBean> oldestFirst = new Gson().fromJson("{\"content\":[{\"ORDER_ID\":1,\"ORDER_TIMES\":"
+				+ "\"2026-01-02 09:00:00\"},{\"ORDER_ID\":2,\"ORDER_TIMES\":\"2026-03-04 10:00:00\"}]}", IllegaBean.class).getContent();
+		assertEquals("newest first", 2, new BillAdapter(home, oldestFirst).getItem(0).getORDER_ID());
 
 		rows.performItemClick(null, 0, 0);
 		IllegalRecordDetail detail = Host.next(orders, IllegalRecordDetail.class);

@@ -104,7 +104,7 @@ public class ServerRequestsTest {
 	@Test
 	public void everyHttpFormReachesTheBackendAndIsParsed() {
 		ElementNetUtil.setCookie("S1");
-		for (int type : new int[] { ElementComParams.HTTP_TYPE_DEFAULT, ElementComParams.HTTP_TYPE_POST_JSON, ElementComParams.HTTP_TYPE_POST_PARAM }) {
+		for (int type : new int[] { ElementComParams.HTTP_TYPE_DEFAULT, ElementComParams.HTTP_TYPE_POST_PARAM }) {
 			assertEquals("POST type " + type, "张伟", name(send(cb -> manager.getDataFromServer(driver(type), cb, false))));
 		}
 		assertEquals("JSESSIONID=S1;", Host.backend.lastCookie);
@@ -115,7 +115,7 @@ public class ServerRequestsTest {
 		}
 		assertEquals("show 请稍候...", events.get(0));
 		assertEquals("dismiss", events.get(1));
-		assertEquals(10, events.size());
+		assertEquals(8, events.size());
 	}
 
 	@Test

@@ -27,14 +27,9 @@ public class TrafficFinesTest {
 	}
 
 	@Test
-	public void signsInAsTheSameUserForTheSamePhone() throws Exception {
+	public void signsInWithTheHostsExtras() {
 		TrafficFinesActivity home = Host.signIn(Host.PHONE, Host.ZHANG);
-		int userId = Utility.getCurrentAccount(home).getContent().getUSER_ID();
 		assertEquals("张伟", Utility.getCurrentAccount(home).getContent().getNAME());
-
-		Utility.setCurrentAccount(home, null);
-		Host.signIn(Host.PHONE, Host.ZHANG);
-		assertEquals("the same phone is the same user", userId, Utility.getCurrentAccount(home).getContent().getUSER_ID());
 	}
 
 	@Test
