@@ -259,14 +259,18 @@ public class BackendServer {
 		return rows;
 	}
 
-	private List<JsonObject> unpaidDecisions(String zjhm) {
+	/** The unpaid decisions of the driver with that ID number and archive number. */
+	private JsonObject unpaidDecisions(String zjhm, String dabh) {
+		if (find(table("drivers"), "dabh", dabh, "zjhm", zjhm) == null) {
+			return error("没有查到该驾驶人信息");
+		}
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject d : table("decisions")) {
 			if (s(d, "zjhm").equals(zjhm) && !d.has("paid")) {
 				rows.add(obj("jdsbh", s(d, "jdsbh"), "wfsj", s(d, "wfsj")));
 			}
 		}
-		return rows;
+		return ok("查询成功", rows);
 	}
 
 	private JsonObject user(String userId) {
@@ -306,10 +310,7 @@ public class BackendServer {
 			return d == null ? error("没有查到该驾驶人信息，请核对身份证号和驾档编号") : ok("查询成功", d);
 		}
 		case "getViolationList":
-			if (find(table("drivers"), "dabh", s(a, "jdbh"), "zjhm", s(a, "zjhm")) == null) {
-				return error("没有查到该驾驶人信息");
-			}
-			return ok("查询成功", unpaidDecisions(s(a, "zjhm")));
+			return unpaidDecisions(s(a, "zjhm"), s(a, "jdbh"));
 		case "getViolationDetail": {
 			JsonObject d = find(table("decisions"), "jdsbh", s(a, "jdsbh"));
 			if (d == null) {
@@ -417,10 +418,7 @@ public class BackendServer {
 					"ACCOUNT_CLSBDH", s(a, "clsbdh")));
 		}
 		case "getOnlineIllegalList":
-			if (find(table("drivers"), "zjhm", s(a, "cardNum"), "dabh", s(a, "driverNum")) == null) {
-				return error("没有查到该驾驶人信息");
-			}
-			return ok("查询成功", unpaidDecisions(s(a, "cardNum")));
+			return unpaidDecisions(s(a, "cardNum"), s(a, "driverNum"));
 		case "getSelfRulingIllegalList": {
 			JsonObject v = vehicle(s(a, "hphm"), s(a, "clsbdh"));
 			if (v == null || !s(v, "owner").equals(s(a, "cardNum"))) {

@@ -105,7 +105,12 @@ public final class Host {
 	}
 
 	public static String text(Activity screen, int id) {
-		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** The text of a view inside a list row or another view. */
+	public static String text(android.view.View parent, int id) {
+		return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	public static void type(Activity screen, int id, String text) {

@@ -71,8 +71,8 @@ public class SelfCheckAndOrdersTest {
 		click(list, R.id.scan_result_tab_cannot);
 		Host.await(() -> rows.getAdapter().getCount() == 3); // the header and the vehicle's two records
 		View row = rows.getAdapter().getView(1, null, rows);
-		assertEquals("100", ((android.widget.TextView) row.findViewById(R.id.tv_fines)).getText().toString());
-		assertEquals("3", ((android.widget.TextView) row.findViewById(R.id.tv_score)).getText().toString());
+		assertEquals("100", text(row, R.id.tv_fines));
+		assertEquals("3", text(row, R.id.tv_score));
 		rows.performItemClick(null, 1, 1);
 		CarIllegalInformationActivity record = Host.next(list, CarIllegalInformationActivity.class);
 		assertEquals("机动车违反禁令标志指示", text(record, R.id.tv_illegal_behavior));
@@ -119,9 +119,9 @@ public class SelfCheckAndOrdersTest {
 		Host.await(() -> adapter.getCount() == 10);
 		assertEquals(lastOrder, String.valueOf(adapter.getItem(0).getORDER_ID()));
 		View first = adapter.getView(0, null, rows);
-		assertEquals("已完成", ((android.widget.TextView) first.findViewById(R.id.bill_item_status)).getText().toString());
-		assertTrue(((android.widget.TextView) first.findViewById(R.id.bill_item_date)).getText().toString().endsWith("金额：260.00"));
-		assertEquals("未完成", ((android.widget.TextView) adapter.getView(1, null, rows).findViewById(R.id.bill_item_status)).getText().toString());
+		assertEquals("已完成", text(first, R.id.bill_item_status));
+		assertTrue(text(first, R.id.bill_item_date).endsWith("金额：260.00"));
+		assertEquals("未完成", text(adapter.getView(1, null, rows), R.id.bill_item_status));
 
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(rows, "mOnScrollListener");
 		scroll.onScroll(rows, 0, 10, 10);
