@@ -89,6 +89,12 @@ public class AdjudicatedFinesTest {
 		Host.returnResult(detail, records);
 		Host.await(() -> list.getAdapter().getCount() == 1);
 		assertEquals("120101100012346", ((com.lornera.traffic.domain.GetViolationListParserBean.Violation) list.getAdapter().getItem(0)).getJdsbh());
+		// the next button now takes the remaining decision, whose late fee has fen
+		click(records, R.id.btn_next);
+		VehicleIllegalInformationActivity second = Host.next(records, VehicleIllegalInformationActivity.class);
+		assertEquals("120101100012346", text(second, R.id.tv_decision_num));
+		assertEquals("1.5", text(second, R.id.tv_delaying_fine));
+		assertEquals("51.5", text(order(second), R.id.tv_money));
 
 		// the ID that searched is offered again by the drop-down, with its archive number
 		TrafficLawActivity again = Robolectric.buildActivity(TrafficLawActivity.class).setup().get();
@@ -124,6 +130,11 @@ public class AdjudicatedFinesTest {
 		NoPaymentRecordsActivity records = Host.next(driver, NoPaymentRecordsActivity.class);
 		click(records, R.id.btn_next);
 		DetermineThePaymentActivity pay = order(Host.next(records, VehicleIllegalInformationActivity.class));
+		shadowOf(Host.app()).denyPermissions(DetermineThePaymentActivity.PAY_PERMISSION);
+		click(pay, R.id.btn_next);
+		Host.await(() -> true);
+		assertEquals("a receiver without the permission gets no order", 0, Host.plugin.requests);
+		shadowOf(Host.app()).grantPermissions(DetermineThePaymentActivity.PAY_PERMISSION);
 		click(pay, R.id.btn_next);
 		Host.await(() -> Host.plugin.requests == 1);
 		assertNull(shadowOf(Host.app()).getNextStartedActivity());

@@ -13,8 +13,10 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.lornera.traffic.activity.AddEleAccountActivity;
+import com.google.gson.JsonObject;
 import com.lornera.traffic.activity.ElecAccountActivity;
 import com.lornera.traffic.common.ComParams;
+import com.lornera.traffic.common.Utility;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +92,24 @@ public class BoundAccountsTest {
 		assertEquals(1, table(again).getChildCount());
 		assertEquals(View.GONE, again.findViewById(R.id.common_title_btn_right).getVisibility());
 		assertFalse(again.isFinishing());
+	}
+
+	@Test
+	public void twoRowsTappedBeforeTheFirstReplyDeleteTheirOwnAccounts() {
+		String[] phones = { "02223456781", "02223456782", "02223456783" };
+		for (String phone : phones) {
+			JsonObject account = new JsonObject();
+			account.addProperty("userId", Utility.getCurrentAccount(Host.app()).getContent().getUSER_ID());
+			account.addProperty("telephone", phone);
+			Host.backend.call("addTELAccountInfo", account);
+		}
+		ElecAccountActivity accounts = open(7);
+		Host.await(() -> table(accounts).getChildCount() == 4);
+		click(accounts, R.id.common_title_btn_right);
+		table(accounts).getChildAt(1).performClick();
+		table(accounts).getChildAt(2).performClick();
+		Host.await(() -> table(accounts).getChildCount() == 2);
+		assertEquals(phones[2], cell(accounts, R.id.ele_account_row_num));
 	}
 
 	@Test

@@ -34,11 +34,14 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Jobs 15 to 18 and 20: elementlib's images, files, cache, sound and device, as a caller uses them. */
@@ -50,10 +53,19 @@ public class LibraryTest {
 	public void loadsAPictureOnceThenFromTheCache() throws Exception {
 		byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/home.png"));
 		AtomicInteger requests = new AtomicInteger();
+		List<String> paths = new CopyOnWriteArrayList<String>();
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/", exchange -> {
 			requests.incrementAndGet();
-			boolean found = exchange.getRequestURI().getPath().equals("/home.png");
+			paths.add(exchange.getRequestURI().getPath());
+			if (exchange.getRequestURI().getPath().startsWith("/slow")) {
+				try {
+					Thread.sleep(1500); // longer than the loader's one-second poll
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+			}
+			boolean found = exchange.getRequestURI().getPath().endsWith("/home.png");
 			exchange.sendResponseHeaders(found ? 200 : 404, found ? png.length : -1);
 			if (found) {
 				exchange.getResponseBody().write(png);
@@ -65,15 +77,18 @@ public class LibraryTest {
 			String url = "http://localhost:" + server.getAddress().getPort() + "/home.png";
 			SyncImageLoader loader = new SyncImageLoader(Host.app());
 			List<Object> loaded = new ArrayList<Object>();
+			List<String> tags = new ArrayList<String>();
 			OnFileLoadListener listener = new OnFileLoadListener() {
 				@Override
 				public void onFileLoad(int index, String tag, Object file) {
 					loaded.add(file);
+					tags.add(tag);
 				}
 
 				@Override
 				public void onError(int index, String tag) {
 					loaded.add("error " + tag);
+					tags.add("error " + tag);
 				}
 			};
 			loader.loadImage("first", url, PICTURES, listener);
@@ -93,6 +108,17 @@ public class LibraryTest {
 			loader.loadImage("missing", url.replace("home", "none"), PICTURES, listener);
 			Host.await(() -> loaded.size() == 4);
 			assertEquals("error missing", loaded.get(3));
+
+			// a slow download with others queued behind it: each is fetched and reported once
+			paths.clear();
+			tags.clear();
+			loader.loadImage("slow", url.replace("/home", "/slow/home"), PICTURES, listener);
+			Host.await(() -> !paths.isEmpty());
+			loader.loadImage("a", url.replace("/home", "/a/home"), PICTURES, listener);
+			loader.loadImage("b", url.replace("/home", "/b/home"), PICTURES, listener);
+			Host.await(() -> tags.size() == 3);
+			assertTrue(tags.toString(), tags.containsAll(Arrays.asList("slow", "a", "b")));
+			assertEquals(3, paths.size());
 		} finally {
 			server.stop(0);
 		}

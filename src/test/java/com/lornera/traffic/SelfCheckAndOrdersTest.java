@@ -5,6 +5,7 @@ import static com.lornera.traffic.Host.text;
 import static com.lornera.traffic.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -90,6 +91,29 @@ public class SelfCheckAndOrdersTest {
 		assertEquals(Host.ZHANG[2], text(again, R.id.et_driving_number));
 		assertEquals(Host.ZHANG[3], text(again, R.id.et_carLincencenumber));
 		assertEquals(Host.ZHANG[4], text(again, R.id.et_sixnum));
+
+		// an ID remembered from a check with the plate left empty
+		Utility.saveStringToMainSP(home, Host.ZHANG[1] + ",all", Host.ZHANG[4] + "," + Host.ZHANG[2] + ",");
+		click(again, R.id.arrowDown_ID);
+		((ListView) ((android.view.ViewGroup) Utility.pw.getContentView()).getChildAt(0)).performItemClick(null, 0, 0);
+		assertEquals(Host.ZHANG[2], text(again, R.id.et_driving_number));
+		assertEquals("", text(again, R.id.et_carLincencenumber));
+	}
+
+	@Test
+	public void aTabTappedBeforeTheFirstReplyShowsOnlyItsOwnRows() {
+		CheckInfoActivity check = check(Host.ZHANG[3]);
+		Intent[] started = new Intent[1];
+		Host.await(() -> (started[0] = shadowOf(check).getNextStartedActivity()) != null);
+		CommonListActivity list;
+		synchronized (Host.backend) { // the backend answers the first list only after the tap
+			list = Robolectric.buildActivity(CommonListActivity.class, started[0]).setup().get();
+			click(list, R.id.scan_result_tab_cannot);
+		}
+		Host.await(() -> ((List<?>) Host.field(list, "listOnline")).size() == 2 && ((List<?>) Host.field(list, "listSelf")).size() == 2);
+		ListView rows = list.findViewById(R.id.custom_list_view);
+		assertEquals("the header and the vehicle's two records", 3, rows.getAdapter().getCount());
+		assertEquals("机动车违反禁令标志指示", text(rows.getAdapter().getView(1, null, rows), R.id.tv_illegal_behavior));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.lornera.traffic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import com.lornera.elementlib.control.listener.NetConnectListener;
 import com.lornera.elementlib.control.listener.ProgressDialogListener;
 import com.lornera.elementlib.domain.RequestBean;
 import com.lornera.elementlib.model.ServerDataManager;
+import com.lornera.traffic.domain.AddUserBen;
 import com.lornera.traffic.domain.GetViolationDetailParserBean;
 import com.lornera.traffic.domain.SearchDriverInfoParserBean;
 
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -116,6 +119,10 @@ public class ServerRequestsTest {
 		assertEquals("show 请稍候...", events.get(0));
 		assertEquals("dismiss", events.get(1));
 		assertEquals(8, events.size());
+
+		Object[] user = send(cb -> manager.getDataFromServerHttpGet(bean("submitUserInfo", ElementComParams.HTTP_TYPE_GET_MARK,
+				AddUserBen.class, "telephone", Host.PHONE, "name", "Li Na"), cb, false));
+		assertEquals("a query value is encoded", "Li Na", ((AddUserBen) user[0]).getContent().getNAME());
 	}
 
 	@Test
@@ -126,6 +133,9 @@ public class ServerRequestsTest {
 		assertEquals("张伟", name(reply));
 		assertTrue(((String) reply[1]).startsWith("{\"errorCode\":0"));
 		assertTrue("silent: no progress dialog", events.isEmpty());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse("logged in plain text: " + item.msg, item.msg.contains(Host.ZHANG[1]));
+		}
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.lornera.traffic.activity.CarInformationActivity;
 import com.lornera.traffic.activity.CheckInfoActivity;
 import com.lornera.traffic.activity.IllegalRecordList;
+import com.lornera.traffic.activity.SashierSuccessActivity;
 import com.lornera.traffic.activity.TrafficFinesActivity;
 import com.lornera.traffic.activity.TrafficLawActivity;
 import com.lornera.traffic.common.ComParams;
@@ -16,6 +17,7 @@ import com.lornera.traffic.common.Utility;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 1: the home screen signs in with the host's extras and opens the four flows. */
@@ -36,6 +38,14 @@ public class TrafficFinesTest {
 	public void aRefusedSignInShowsTheBackendsMessage() {
 		Host.signIn("12345", Host.ZHANG);
 		Host.awaitToast("手机号码应为11位数字");
+	}
+
+	@Test
+	public void theSuccessScreensHomeButtonOpensItWithoutTheHostsExtras() {
+		SashierSuccessActivity success = Robolectric.buildActivity(SashierSuccessActivity.class).setup().get();
+		Host.click(success, R.id.common_title_btn_right);
+		TrafficFinesActivity home = Host.next(success, TrafficFinesActivity.class);
+		assertEquals("交罚", Host.text(home, R.id.common_title_text));
 	}
 
 	@Test

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.lornera.traffic.activity.AcceptPunishmentActivity;
 import com.lornera.traffic.activity.CarIllegalInformationActivity;
 import com.lornera.traffic.activity.CarInformationActivity;
@@ -19,10 +21,12 @@ import com.lornera.traffic.activity.IllegalInformationActivity;
 import com.lornera.traffic.activity.NotPayIllegalRecordActivity;
 import com.lornera.traffic.activity.SashierSuccessActivity;
 import com.lornera.traffic.activity.TrafficFinesActivity;
+import com.lornera.traffic.domain.SearchSelfVehicleInfoParserBean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +123,14 @@ public class VehicleViolationsTest {
 		click(driver, R.id.btn_next);
 		IllegalInformationActivity vehicle = Host.next(driver, IllegalInformationActivity.class);
 		click(vehicle, R.id.btn_next);
+		assertEquals("该车辆没有违法信息", ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		SearchSelfVehicleInfoParserBean noViolationMap = new Gson().fromJson(
+				"{\"errorCode\":0,\"content\":{\"driverInfoMap\":{\"cardNo\":\"津B67890\"}}}", SearchSelfVehicleInfoParserBean.class);
+		IllegalInformationActivity without = Robolectric.buildActivity(IllegalInformationActivity.class,
+				new Intent(Host.app(), IllegalInformationActivity.class).putExtra("carinfo", noViolationMap)).setup().get();
+		click(without, R.id.btn_next);
 		assertEquals("该车辆没有违法信息", ShadowToast.getTextOfLatestToast());
 	}
 }

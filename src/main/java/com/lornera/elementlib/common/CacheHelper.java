@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Maps a position key to the path of its cached file; the map is static, so every instance shares
- * the one most recently created.
+ * the one most recently created, and every access holds the class's lock.
  */
 public class CacheHelper {
 	public static Map<Integer, String> cache;
@@ -26,7 +26,7 @@ public class CacheHelper {
 
 	public void createCache(final int position, final String path) {
 		Log.i("cachelog", "------ createCache -------");
-		synchronized (cache) {
+		synchronized (CacheHelper.class) {
 			// A position that already has a path gets the new path, and the old file is deleted on
 			// a background thread.
 			if (!cache.isEmpty() && cache.get(position) != null) {
@@ -48,7 +48,7 @@ public class CacheHelper {
 	}
 
 	public String matchCacheName(int position) {
-		synchronized (cache) {
+		synchronized (CacheHelper.class) {
 			String path = "";
 			if (cache != null && !cache.isEmpty()) {
 				path = cache.get(position);
@@ -58,7 +58,7 @@ public class CacheHelper {
 	}
 
 	public void deleteByKey(int position) {
-		synchronized (cache) {
+		synchronized (CacheHelper.class) {
 			try {
 				if (cache != null && !cache.isEmpty()) {
 					String path = cache.get(position);
@@ -77,19 +77,21 @@ public class CacheHelper {
 	 * Returns at once; the files are deleted and the entries removed later on another thread.
 	 */
 	public void clearCache() {
-		synchronized (cache) {
+		synchronized (CacheHelper.class) {
 			new Thread() {
 				public void run() {
 					String path;
-					if (cache != null && !cache.isEmpty()) {
-						Iterator<Map.Entry<Integer, String>> entries = cache
-								.entrySet().iterator();
-						while (entries.hasNext()) {
-							Map.Entry<Integer, String> entry = entries.next();
-							path = entry.getValue();
-							File file = new File(path);
-							file.delete();
-							entries.remove();
+					synchronized (CacheHelper.class) {
+						if (cache != null && !cache.isEmpty()) {
+							Iterator<Map.Entry<Integer, String>> entries = cache
+									.entrySet().iterator();
+							while (entries.hasNext()) {
+								Map.Entry<Integer, String> entry = entries.next();
+								path = entry.getValue();
+								File file = new File(path);
+								file.delete();
+								entries.remove();
+							}
 						}
 					}
 				};

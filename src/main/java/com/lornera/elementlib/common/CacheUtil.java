@@ -83,7 +83,7 @@ public class CacheUtil {
 			result = Base64.decode(picData);
 			// 把图片保存到文件
 			fileOutPutStream = context.openFileOutput(targetFileName,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			fileOutPutStream.write(result);
 			// Closing here and again in finally is allowed, since a second close is a no-op.
 			fileOutPutStream.close();

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -90,10 +91,11 @@ public class ElementNetUtil {
 					JSONObject json=new JSONObject(map);
 					String requestJson = json.toString();
 					Log.i(TAG, "请求的url： "+url);
-					Log.i(TAG, "请求的json： "+requestJson);
 					if (bean.isNeedEncrypting()) {
 						requestJson = CipherTool.getCipherString(requestJson);
 						Log.i(TAG, "requestJson： "+requestJson);
+					} else {
+						Log.i(TAG, "请求的json： "+requestJson);
 					}
 					post.setEntity(new StringEntity(requestJson,HTTP.UTF_8));
 					break;
@@ -112,10 +114,11 @@ public class ElementNetUtil {
 			}else if (ElementUtil.isNotNull(bean.getRequestJson())) { //有的请求 是用json拼接的
 				String requestJson = bean.getRequestJson();
 				Log.i(TAG, "请求的url： "+url);
-				Log.i(TAG, "请求的json： "+requestJson);
 				if (bean.isNeedEncrypting()) {
 					requestJson = CipherTool.getCipherString(requestJson);
 					Log.i(TAG, "requestJson： "+requestJson);
+				} else {
+					Log.i(TAG, "请求的json： "+requestJson);
 				}
 				post.setEntity(new StringEntity(requestJson,HTTP.UTF_8));
 			}
@@ -129,7 +132,7 @@ public class ElementNetUtil {
 				//返回的结果为密文，需要进行解密
 				if (bean.isNeedEncrypting()) { 
 					reuslt = CipherTool.getOriginString(reuslt);
-					Log.i(TAG, "对返回的进行解密："+url+"                              "+ reuslt);
+					Log.i(TAG, "对返回的进行解密："+url);
 				}
 				
 				Object obj = new Gson().fromJson(reuslt, bean.getParseClass());
@@ -163,7 +166,7 @@ public class ElementNetUtil {
 				case 1:// 拼接get的路径
 					urlContext = new StringBuffer("/");
 					for (String key : map.keySet()) {
-						urlContext.append(map.get(key) + "/");
+						urlContext.append(URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8").replace("+", "%20") + "/");
 					}
 					urlContext.deleteCharAt(urlContext.length() - 1);
 					url += urlContext;
@@ -171,7 +174,7 @@ public class ElementNetUtil {
 				case 2:
 					urlContext = new StringBuffer("?");
 					for (String key : map.keySet()) {
-						urlContext.append(key+"="+map.get(key)+"&");
+						urlContext.append(key+"="+URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8")+"&");
 					}
 					urlContext.deleteCharAt(urlContext.length() - 1);
 					url += urlContext;
@@ -190,7 +193,7 @@ public class ElementNetUtil {
 				Log.i(TAG, "返回未解密的： " + result);
 				if (bean.isNeedEncrypting()) {//返回的结果为密文，需要进行解密
 					result = CipherTool.getOriginString(result);
-					Log.i(TAG, "对返回的进行解密："+ result);
+					Log.i(TAG, "对返回的进行解密："+ url);
 				}
 				Object obj = new Gson().fromJson(result, bean.getParseClass());
 				return new ResultBean(result, obj);

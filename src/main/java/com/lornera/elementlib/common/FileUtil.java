@@ -102,7 +102,7 @@ public class FileUtil {
 			File f = getApkFile(context, projectName);
 			fos = new FileOutputStream(f);
 		} else {
-			fos = context.openFileOutput(APK_FILE_NAME, Context.MODE_WORLD_READABLE);
+			fos = context.openFileOutput(APK_FILE_NAME, Context.MODE_PRIVATE);
 		}
 		return fos;
 	}
@@ -158,6 +158,7 @@ public class FileUtil {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
         bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {

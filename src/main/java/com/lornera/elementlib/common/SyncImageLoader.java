@@ -13,6 +13,7 @@ import com.lornera.elementlib.domain.RequestFileBean;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -21,7 +22,7 @@ import java.util.Map;
  * 缓存图片加载
  */
 public class SyncImageLoader {
-	private static Map<String, WeakReference<Bitmap>> imageCache = new HashMap<String, WeakReference<Bitmap>>();
+	private static Map<String, WeakReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, WeakReference<Bitmap>>());
 	Context mContext = null;
 	/**
 	 * 加载锁
@@ -243,6 +244,7 @@ public class SyncImageLoader {
 						}
 					} else {
 						f.delete();
+						sendRequest(url, paramPath, mt, tag, mListener);
 					}
 				} else {
 					sendRequest(url, paramPath, mt, tag, mListener);
@@ -250,6 +252,7 @@ public class SyncImageLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
     }
 

@@ -9,6 +9,8 @@ import com.lornera.traffic.R;
 import com.lornera.traffic.common.ComParams;
 import com.lornera.traffic.domain.AcceptPunishDetailParserBean;
 
+import java.math.BigDecimal;
+
 /**
  * 类说明：处罚详情
  */
@@ -78,9 +80,8 @@ public class AcceptPunishmentActivity extends BaseActivity {
 			tv_decision_num.setText(detailParserBean.getContent()
 					.getPunishSheetNo());
 			// amount is delivered in fen, shown in yuan
-			tv_fines.setText(Integer.parseInt(detailParserBean.getContent()
-					.getPunishMoney())
-					/ 100 + "");
+			tv_fines.setText(new BigDecimal(detailParserBean.getContent()
+					.getPunishMoney()).movePointLeft(2).stripTrailingZeros().toPlainString());
 			btn_next.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -88,9 +89,8 @@ public class AcceptPunishmentActivity extends BaseActivity {
 							DetermineThePaymentActivity.class);
 					intent.putExtra("decision_num", tv_decision_num.getText()
 							.toString());
-					// The shown yuan text is sent, not the raw fen value, so the next screen
-					// receives whole yuan with any fen remainder already dropped, e.g. 5050 fen
-					// arrives as "50".
+					// The shown yuan text is sent, not the raw fen value, e.g. 5050 fen arrives
+					// as "50.5".
 					intent.putExtra("money", tv_fines.getText().toString());
 					intent.putExtra(ComParams.KEY_ID, detailParserBean
 							.getContent().getFoundOrg());

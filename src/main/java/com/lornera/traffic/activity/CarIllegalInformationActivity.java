@@ -16,6 +16,7 @@ import com.lornera.traffic.common.Utility;
 import com.lornera.traffic.domain.AcceptPunishDetailParserBean;
 import com.lornera.traffic.domain.GetPunishDetailParserBean;
 
+import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 
 /**
@@ -108,12 +109,10 @@ public class CarIllegalInformationActivity extends BaseActivity {
 					.getPunishInfoMap().getIllegalAddress());
 			tv_illegal_behavior.setText(punishDetailParserBean.getContent()
 					.getPunishInfoMap().getPunishContent());
-			// Money is parsed as a whole number and divided by 100 with integer division, so a
-			// value of "15050" shows as 150 and any remainder is dropped; a non-numeric value
-			// throws NumberFormatException.
-			tv_fines.setText((Integer.parseInt(punishDetailParserBean
-					.getContent().getPunishInfoMap().getPunishMoney()) / 100)
-					+ "");
+			// Money in fen is shown in yuan, so a value of "15050" shows as 150.5; a non-numeric
+			// value throws NumberFormatException.
+			tv_fines.setText(new BigDecimal(punishDetailParserBean
+					.getContent().getPunishInfoMap().getPunishMoney()).movePointLeft(2).stripTrailingZeros().toPlainString());
 			tv_illegal_score.setText(punishDetailParserBean.getContent()
 					.getPunishInfoMap().getPunishScore());
 			tv_name.setText(punishDetailParserBean.getContent()

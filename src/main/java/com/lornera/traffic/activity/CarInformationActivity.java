@@ -17,6 +17,7 @@ import com.lornera.traffic.common.ComParams;
 import com.lornera.traffic.common.Utility;
 import com.lornera.traffic.domain.SearchSelfDriverInfoParserBean;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 
 /**
@@ -180,10 +181,9 @@ public class CarInformationActivity extends BaseActivity {
 									String str = Utility.getStringFromMainSP(
 											CarInformationActivity.this,
 											ComParams.KEY_USERCARCARDID).trim();
-									// contains() is a substring test, so an ID that is part of an
-									// already saved one is not appended; on an empty store the
+									// The saved IDs are compared whole; on an empty store the
 									// result starts with a space, which trim() removes on reading.
-									if (!str.contains(et_Id_card.getText()
+									if (!Arrays.asList(str.split(" ")).contains(et_Id_card.getText()
 											.toString())) {
 										str = str
 												.concat(" ")

@@ -16,6 +16,7 @@ import com.lornera.traffic.common.ComParams;
 import com.lornera.traffic.common.Utility;
 import com.lornera.traffic.domain.CheckInfoParser;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 
 /**
@@ -89,10 +90,9 @@ public class CheckInfoActivity extends BaseActivity {
 												.getStringFromMainSP(
 														CheckInfoActivity.this,
 														array[arg2] + ",all");
-										// The "<id>,all" entry holds "frame,driving,plate"; a
-										// missing entry or one with fewer than three parts throws
-										// on se[1] or se[2].
-										String[] se = content.split(",");
+										// The "<id>,all" entry holds "frame,driving,plate"; empty
+										// parts are kept, and a missing entry throws on se[1].
+										String[] se = content.split(",", -1);
 										et_sixnum.setText(se[0]);
 										et_driving_number.setText(se[1]);
 										et_carLincencenumber.setText(se[2]);
@@ -129,10 +129,10 @@ public class CheckInfoActivity extends BaseActivity {
 											CheckInfoActivity.this,
 											ComParams.KEY_USERIELAGECARDID)
 											.trim();
-									// As in CarInformationActivity, a substring match blocks
-									// adding the ID, and IDs are kept under a separate key from
-									// the vehicle lookup.
-									if (!str.contains(et_Id_card.getText()
+									// As in CarInformationActivity, the saved IDs are compared
+									// whole, and IDs are kept under a separate key from the
+									// vehicle lookup.
+									if (!Arrays.asList(str.split(" ")).contains(et_Id_card.getText()
 											.toString())) {
 										str = str
 												.concat(" ")

@@ -280,6 +280,11 @@ public class CommonListActivity extends BaseActivity {
 										}
 									}
 								}
+								// A reply for the tab that is no longer shown only fills its own list
+								if (from != type) {
+									return;
+								}
+								list.removeAll(list);
 								list.addAll(listOnline);
 								if (adapter == null) {
 									adapter = new ComnonAdapter(CommonListActivity.this, list, type);
@@ -326,6 +331,11 @@ public class CommonListActivity extends BaseActivity {
 										}
 									}
 								}
+								// A reply for the tab that is no longer shown only fills its own list
+								if (from != type) {
+									return;
+								}
+								list.removeAll(list);
 								list.addAll(listSelf);
 								if (adapter == null) {
 									adapter = new ComnonAdapter(CommonListActivity.this, list, type);

@@ -27,6 +27,8 @@ public class DetermineThePaymentActivity extends BaseActivity {
 
 	public static final String MONEY = "money";
 	public static final String DECISION_NUM = "decision_num";
+	/** The signature permission that the payment plug-in holds */
+	public static final String PAY_PERMISSION = "com.lornera.traffic.permission.PAY";
 	private String decision_num;// 裁决号
 	private String money;// 金额
 	private String foundOrg;
@@ -65,7 +67,7 @@ public class DetermineThePaymentActivity extends BaseActivity {
 					intent.putExtra("xml", orderBean.getContent().getMer_sign() + "|" + orderBean.getContent().getChr_code() + "|"
 							+ orderBean.getContent().getTrans_id() + "|" + orderBean.getContent().getShop_no());
 					intent.putExtra("status", orderBean.getContent().getOrderId() + "," + foundOrg);
-					sendBroadcast(intent);
+					sendBroadcast(intent, PAY_PERMISSION);
 				} else {
 					showToastShort(orderBean.getErrorMessage());
 				}

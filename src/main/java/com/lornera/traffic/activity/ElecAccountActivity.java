@@ -588,6 +588,8 @@ public class ElecAccountActivity extends BaseActivity
 			bean.setRequestDataMap(map);
 			bean.setContext(this);
 			bean.setRequestUrl(RequestUrl);
+			// The entry is found again when the reply arrives, since an earlier delete may have moved it
+			final Object entry = list.get(index);
 			// The delete reply is parsed only for its error code and message, so the base parser
 			// class is enough.
 			bean.setParseClass(ElementParserBean.class);
@@ -604,12 +606,13 @@ public class ElecAccountActivity extends BaseActivity
 							showToastShort("删除账户成功！");
 							// The list entry and its row are removed together so indexes stay
 							// matched.
-							list.remove(index);
+							int at=list.indexOf(entry);
+							list.remove(at);
 							// The +1 offset skips the header row at child 0, so table child i+1
 							// always shows list entry i.
-							contentLayout.removeViewAt(index+1);
+							contentLayout.removeViewAt(at+1);
 							//删除后更新其余行对应的下标
-							for(int i=index+1;i<contentLayout.getChildCount();i++)
+							for(int i=at+1;i<contentLayout.getChildCount();i++)
 							{
 								contentLayout.getChildAt(i).setTag(i-1);
 							}

@@ -65,7 +65,7 @@ public class IllegalInformationActivity extends BaseActivity{
 				public void onClick(View arg0) {
 					// The button only opens the unpaid record list when the violation map holds at
 					// least one punish entry; otherwise it shows a toast instead.
-					if(infoParserBean!=null&&
+					if(infoParserBean!=null&&infoParserBean.getContent().getViolationInfoMap()!=null&&
 							infoParserBean.getContent().getViolationInfoMap().getPunishInfoList()!=null
 							&&infoParserBean.getContent().getViolationInfoMap().getPunishInfoList().size()>0){
 						Intent intent = new Intent(IllegalInformationActivity.this, NotPayIllegalRecordActivity.class);

@@ -92,6 +92,10 @@ public class NoPaymentRecordsActivity extends BaseActivity {
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
 									listParserBean = parserObject;
+									// The reloaded list no longer holds the paid record, so its
+									// first record is preselected again, as in initData.
+									decisionNumber = parserObject.getContent().size() > 0
+											? parserObject.getContent().get(0).getJdsbh() : null;
 									// The adapter exists only if the intent carried "info";
 									// otherwise this line fails on a null adapter.
 									adapter.parserBean = parserObject;

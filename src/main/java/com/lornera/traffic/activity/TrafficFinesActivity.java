@@ -63,10 +63,10 @@ private Button btn_illage_Search=null;
 		btn_motor_vehicle_illegal.setOnClickListener(this);
 		btn_illage_Search.setOnClickListener(this);
 		// 自动登陆
-		String uesrname=getIntent().getExtras().getString("JF_Tel");
-		String carnumber=getIntent().getExtras().getString("JF_IDCard");
-		String nickname=getIntent().getExtras().getString("JF_NickName");
-		String jdbh=getIntent().getExtras().getString("JF_JDBH");
+		String uesrname=getIntent().getStringExtra("JF_Tel");
+		String carnumber=getIntent().getStringExtra("JF_IDCard");
+		String nickname=getIntent().getStringExtra("JF_NickName");
+		String jdbh=getIntent().getStringExtra("JF_JDBH");
 		// Login runs only when a phone number was passed. The other three values may be null.
 		if(Utility.isNotNull(uesrname)){
 			doLogin(uesrname,carnumber,nickname,jdbh);

@@ -17,6 +17,7 @@ import com.lornera.traffic.common.IdcardUtil;
 import com.lornera.traffic.common.Utility;
 import com.lornera.traffic.domain.SearchDriverInfoParserBean;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 
 /**
@@ -161,9 +162,9 @@ public class TrafficLawActivity extends BaseActivity {
 							if (parserobject != null) {
 								if (parserobject.getErrorCode() == 0) {
 									String cardIds = Utility.getStringFromMainSP(TrafficLawActivity.this, ComParams.KEY_USERCARDID).trim();
-									// This is a substring test on the space-joined list, so an ID
-									// that is contained in a stored one is not added again.
-									if(!cardIds.contains(et_Id_card.getText().toString())){
+									// The space-joined list is compared ID by ID, so an ID that is
+									// already stored is not added again.
+									if(!Arrays.asList(cardIds.split(" ")).contains(et_Id_card.getText().toString())){
 										cardIds = cardIds.concat(" ").concat(et_Id_card.getText().toString());
 										Utility.saveStringToMainSP(TrafficLawActivity.this, ComParams.KEY_USERCARDID, cardIds);
 									}

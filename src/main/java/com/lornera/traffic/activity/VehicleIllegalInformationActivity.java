@@ -77,20 +77,19 @@ public class VehicleIllegalInformationActivity extends BaseActivity {
         if (violationDetailParserBean != null) {
             tv_date.setText(violationDetailParserBean.getContent().getWfsj());
             tv_address.setText(violationDetailParserBean.getContent().getWfdd());
-            // Amounts arrive as integer strings in the smallest unit and are shown divided by 100
-            // with integer division, so "12350" displays as "123" and the remainder is dropped. A
-            // non-numeric or empty string throws NumberFormatException here.
-            tv_fines.setText(Integer.parseInt(violationDetailParserBean.getContent().getFkje()) / 100 + "");
-            tv_delaying_fine.setText(Integer.parseInt(violationDetailParserBean.getContent().getZnj()) / 100 + "");
+            // Amounts arrive as integer strings in the smallest unit and are shown in yuan with the
+            // fen kept, so "12350" displays as "123.5". A non-numeric or empty string throws
+            // NumberFormatException here.
+            tv_fines.setText(new BigDecimal(violationDetailParserBean.getContent().getFkje()).movePointLeft(2).stripTrailingZeros().toPlainString());
+            tv_delaying_fine.setText(new BigDecimal(violationDetailParserBean.getContent().getZnj()).movePointLeft(2).stripTrailingZeros().toPlainString());
             tv_illegal_behavior.setText(violationDetailParserBean.getContent().getWfqj1());
             tv_illegal_score.setText(violationDetailParserBean.getContent().getWfjfs1());
             tv_total.setText(violationDetailParserBean.getContent().getTotal() + "");
             tv_name.setText(violationDetailParserBean.getContent().getDsr());
             tv_driving_num.setText(violationDetailParserBean.getContent().getDabh());
             tv_decision_num.setText(violationDetailParserBean.getContent().getJdsbh());
-            // The payment amount is rebuilt from the two displayed texts, so it carries the
-            // truncated whole-unit values: fine "20000" plus late fee "150" gives "200" + "1" =
-            // "201". It must run after both setText calls above.
+            // The payment amount is rebuilt from the two displayed texts: fine "20000" plus late
+            // fee "150" gives "200" + "1.5" = "201.5". It must run after both setText calls above.
             money = new BigDecimal(tv_fines.getText().toString()).add(new BigDecimal(tv_delaying_fine.getText().toString())).toString();
             btn_next.setOnClickListener(new View.OnClickListener() {
 

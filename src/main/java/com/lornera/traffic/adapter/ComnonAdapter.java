@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.lornera.traffic.R;
 import com.lornera.traffic.domain.CommonBean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class ComnonAdapter extends BaseAdapter {
@@ -66,9 +67,8 @@ public class ComnonAdapter extends BaseAdapter {
 		else if (type == 4) {
 			tv_fines.setVisibility(View.VISIBLE);
 			tv_score.setVisibility(View.VISIBLE);
-			// Fine is an integer string in the smallest unit, shown after integer division by 100;
-			// "5050" shows as "50".
-			tv_fines.setText(Integer.parseInt(list.get(position).getRow3()) / 100 + "");
+			// Fine is an integer string in the smallest unit, shown in yuan; "5050" shows as "50.5".
+			tv_fines.setText(new BigDecimal(list.get(position).getRow3()).movePointLeft(2).stripTrailingZeros().toPlainString());
 			tv_score.setText(list.get(position).getRow4());
 		}
 

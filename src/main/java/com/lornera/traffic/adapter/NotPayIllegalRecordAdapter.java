@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.lornera.traffic.R;
 import com.lornera.traffic.domain.SearchSelfVehicleInfoParserBean;
 
+import java.math.BigDecimal;
+
 /**
  * Shows the unpaid punishment records held inside one vehicle query result.
  */
@@ -64,9 +66,9 @@ public class NotPayIllegalRecordAdapter extends BaseAdapter {
 			tv_time.setText(time[0]);
 		}
 
-		// Money is an integer string in the smallest unit divided by 100 with truncation, so
-		// "20050" shows "200"; non-numeric input throws NumberFormatException.
-		tv_fines.setText(Integer.parseInt(((SearchSelfVehicleInfoParserBean.punishInfo) parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position)).getPunishMoney())/100 + "");
+		// Money is an integer string in the smallest unit shown in yuan, so "20050" shows
+		// "200.5"; non-numeric input throws NumberFormatException.
+		tv_fines.setText(new BigDecimal(((SearchSelfVehicleInfoParserBean.punishInfo) parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position)).getPunishMoney()).movePointLeft(2).stripTrailingZeros().toPlainString());
 		tv_score.setText(((SearchSelfVehicleInfoParserBean.punishInfo) parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position)).getPunishScore());
 		tv_illegal_behavior.setText(((SearchSelfVehicleInfoParserBean.punishInfo) parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position)).getPunishContent());
 

@@ -13,6 +13,7 @@ import com.lornera.elementlib.domain.RequestFileBean;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 操作图片帮助类 该单例类在线程中执行下载图片功能
@@ -30,7 +31,7 @@ public class LoadFileHelper {
     private boolean exceBool = true;
 
     private int MAX_THREAD_NUM = 3;// 最大线程数
-    private int currentNum = 0;
+    private AtomicInteger currentNum = new AtomicInteger(0);
 
     private Object syncToken = new Object();
 
@@ -41,13 +42,14 @@ public class LoadFileHelper {
 
                     try {
                         if (queue != null && !queue.isEmpty()) {
-                            if (currentNum < MAX_THREAD_NUM) {
+                            if (currentNum.get() < MAX_THREAD_NUM) {
                                 if (queue != null && !queue.isEmpty()) {
                                     Log.w(TAG, "queue.size()---->" + queue.size());
 
-                                    currentNum = currentNum + 1;
+                                    currentNum.incrementAndGet();
 
-                                    RequestFileBean bean = (RequestFileBean) queue.get(0);
+                                    // 取出请求，下载中的请求不再留在队列里
+                                    RequestFileBean bean = (RequestFileBean) queue.remove(0);
                                     Log.e(TAG, "start "+bean.getImgUrl());
                                     if (bean.getImgUrl() != null && bean.getImgUrl().length() > 0) {
                                         downloadImg(bean);
@@ -61,7 +63,10 @@ public class LoadFileHelper {
                             // 队列为空时等待新的请求
                             synchronized (syncToken) {
                                 Log.w(TAG, "syncToken.wait()");
-                                syncToken.wait();
+                                // 加锁后再看一次，锁外加入的请求不会错过唤醒
+                                if (queue.isEmpty()) {
+                                    syncToken.wait();
+                                }
                             }
                         }
                     } catch (Exception e) {
@@ -118,9 +123,11 @@ public class LoadFileHelper {
                                 notifySuccessComm(request, bitmap);
                             } else {
                                 f.delete();
+                                notifyErrorComm(request);
                             }
                         } else {
                             f.delete();
+                            notifyErrorComm(request);
                         }
                     } else {
                         notifyErrorComm(request);
@@ -142,10 +149,7 @@ public class LoadFileHelper {
      * 线程请求结束标识
      */
     private void allowNextReq() {
-        if (!queue.isEmpty()) {
-            queue.remove(0);// 请求结束先把队列中的这个请求删除
-        }
-        currentNum--;
+        currentNum.decrementAndGet();
     }
 
 
