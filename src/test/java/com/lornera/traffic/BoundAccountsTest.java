@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.lornera.traffic.activity.AddEleAccountActivity;
 import com.google.gson.JsonObject;
+import com.lornera.traffic.activity.AddEleAccountActivity;
 import com.lornera.traffic.activity.ElecAccountActivity;
 import com.lornera.traffic.common.ComParams;
 import com.lornera.traffic.common.Utility;

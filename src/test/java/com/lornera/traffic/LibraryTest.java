@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** Jobs 15 to 18 and 20: elementlib's images, files, cache, sound and device, as a caller uses them. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +51,9 @@ public class LibraryTest {
 	@Test
 	public void loadsAPictureOnceThenFromTheCache() throws Exception {
 		byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/home.png"));
-		AtomicInteger requests = new AtomicInteger();
 		List<String> paths = new CopyOnWriteArrayList<String>();
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/", exchange -> {
-			requests.incrementAndGet();
 			paths.add(exchange.getRequestURI().getPath());
 			if (exchange.getRequestURI().getPath().startsWith("/slow")) {
 				try {
@@ -97,13 +94,13 @@ public class LibraryTest {
 			File saved = new File(FileUtil.getFilePath(Host.app(), PICTURES) + MD5.encrypt16(url));
 			assertArrayEquals(png, Files.readAllBytes(saved.toPath()));
 
-			int downloads = requests.get();
+			int downloads = paths.size();
 			loader.loadImage("second", url, PICTURES, listener);
 			SyncImageLoader.clearCache();
 			new SyncImageLoader(Host.app()).loadImage("from disk", url, PICTURES, listener);
 			Host.await(() -> loaded.size() == 3);
 			assertTrue(loaded.get(1) instanceof Bitmap && loaded.get(2) instanceof Bitmap);
-			assertEquals("no new download", downloads, requests.get());
+			assertEquals("no new download", downloads, paths.size());
 
 			loader.loadImage("missing", url.replace("home", "none"), PICTURES, listener);
 			Host.await(() -> loaded.size() == 4);

@@ -7,9 +7,8 @@ import android.widget.TextView;
 
 import com.lornera.traffic.R;
 import com.lornera.traffic.common.ComParams;
+import com.lornera.traffic.common.Utility;
 import com.lornera.traffic.domain.AcceptPunishDetailParserBean;
-
-import java.math.BigDecimal;
 
 /**
  * 类说明：处罚详情
@@ -80,8 +79,8 @@ public class AcceptPunishmentActivity extends BaseActivity {
 			tv_decision_num.setText(detailParserBean.getContent()
 					.getPunishSheetNo());
 			// amount is delivered in fen, shown in yuan
-			tv_fines.setText(new BigDecimal(detailParserBean.getContent()
-					.getPunishMoney()).movePointLeft(2).stripTrailingZeros().toPlainString());
+			tv_fines.setText(Utility.fenToYuan(detailParserBean.getContent()
+					.getPunishMoney()));
 			btn_next.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

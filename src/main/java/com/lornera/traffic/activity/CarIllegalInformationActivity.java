@@ -16,7 +16,6 @@ import com.lornera.traffic.common.Utility;
 import com.lornera.traffic.domain.AcceptPunishDetailParserBean;
 import com.lornera.traffic.domain.GetPunishDetailParserBean;
 
-import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 
 /**
@@ -111,8 +110,8 @@ public class CarIllegalInformationActivity extends BaseActivity {
 					.getPunishInfoMap().getPunishContent());
 			// Money in fen is shown in yuan, so a value of "15050" shows as 150.5; a non-numeric
 			// value throws NumberFormatException.
-			tv_fines.setText(new BigDecimal(punishDetailParserBean
-					.getContent().getPunishInfoMap().getPunishMoney()).movePointLeft(2).stripTrailingZeros().toPlainString());
+			tv_fines.setText(Utility.fenToYuan(punishDetailParserBean
+					.getContent().getPunishInfoMap().getPunishMoney()));
 			tv_illegal_score.setText(punishDetailParserBean.getContent()
 					.getPunishInfoMap().getPunishScore());
 			tv_name.setText(punishDetailParserBean.getContent()

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.lornera.traffic.R;
 import com.lornera.traffic.common.ComParams;
+import com.lornera.traffic.common.Utility;
 import com.lornera.traffic.domain.GetViolationDetailParserBean;
 
 import java.math.BigDecimal;
@@ -80,8 +81,8 @@ public class VehicleIllegalInformationActivity extends BaseActivity {
             // Amounts arrive as integer strings in the smallest unit and are shown in yuan with the
             // fen kept, so "12350" displays as "123.5". A non-numeric or empty string throws
             // NumberFormatException here.
-            tv_fines.setText(new BigDecimal(violationDetailParserBean.getContent().getFkje()).movePointLeft(2).stripTrailingZeros().toPlainString());
-            tv_delaying_fine.setText(new BigDecimal(violationDetailParserBean.getContent().getZnj()).movePointLeft(2).stripTrailingZeros().toPlainString());
+            tv_fines.setText(Utility.fenToYuan(violationDetailParserBean.getContent().getFkje()));
+            tv_delaying_fine.setText(Utility.fenToYuan(violationDetailParserBean.getContent().getZnj()));
             tv_illegal_behavior.setText(violationDetailParserBean.getContent().getWfqj1());
             tv_illegal_score.setText(violationDetailParserBean.getContent().getWfjfs1());
             tv_total.setText(violationDetailParserBean.getContent().getTotal() + "");

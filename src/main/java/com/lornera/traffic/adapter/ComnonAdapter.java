@@ -7,9 +7,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lornera.traffic.R;
+import com.lornera.traffic.common.Utility;
 import com.lornera.traffic.domain.CommonBean;
 
-import java.math.BigDecimal;
 import java.util.List;
 
 public class ComnonAdapter extends BaseAdapter {
@@ -68,7 +68,7 @@ public class ComnonAdapter extends BaseAdapter {
 			tv_fines.setVisibility(View.VISIBLE);
 			tv_score.setVisibility(View.VISIBLE);
 			// Fine is an integer string in the smallest unit, shown in yuan; "5050" shows as "50.5".
-			tv_fines.setText(new BigDecimal(list.get(position).getRow3()).movePointLeft(2).stripTrailingZeros().toPlainString());
+			tv_fines.setText(Utility.fenToYuan(list.get(position).getRow3()));
 			tv_score.setText(list.get(position).getRow4());
 		}
 

@@ -7,9 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lornera.traffic.R;
+import com.lornera.traffic.common.Utility;
 import com.lornera.traffic.domain.SearchSelfVehicleInfoParserBean;
-
-import java.math.BigDecimal;
 
 /**
  * Shows the unpaid punishment records held inside one vehicle query result.
@@ -68,7 +67,7 @@ public class NotPayIllegalRecordAdapter extends BaseAdapter {
 
 		// Money is an integer string in the smallest unit shown in yuan, so "20050" shows
 		// "200.5"; non-numeric input throws NumberFormatException.
-		tv_fines.setText(new BigDecimal(((SearchSelfVehicleInfoParserBean.punishInfo) parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position)).getPunishMoney()).movePointLeft(2).stripTrailingZeros().toPlainString());
+		tv_fines.setText(Utility.fenToYuan(((SearchSelfVehicleInfoParserBean.punishInfo) parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position)).getPunishMoney()));
 		tv_score.setText(((SearchSelfVehicleInfoParserBean.punishInfo) parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position)).getPunishScore());
 		tv_illegal_behavior.setText(((SearchSelfVehicleInfoParserBean.punishInfo) parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position)).getPunishContent());
 

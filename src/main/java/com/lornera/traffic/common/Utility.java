@@ -21,6 +21,7 @@ import com.lornera.traffic.domain.AddUserBen;
 import com.lornera.traffic.domain.SearchDriverInfoParserBean;
 import com.lornera.traffic.domain.SearchSelfDriverInfoParserBean;
 
+import java.math.BigDecimal;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -113,6 +114,14 @@ public class Utility extends ElementUtil {
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * 分转元：把以分为单位的整数字符串转成元，保留角分，如 "5050" 得 "50.5"、"20000" 得 "200"；非数字抛出
+	 * NumberFormatException
+	 */
+	public static String fenToYuan(String fen) {
+		return new BigDecimal(fen).movePointLeft(2).stripTrailingZeros().toPlainString();
 	}
 
 	/** 正则表达式方法 */
