@@ -46,7 +46,6 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class ElementNetUtil {
 	private static final String TAG = ElementNetUtil.class.getSimpleName();
-	private static final String NAMESPANCE = "http://tempuri.org/";
 	private static String cookie = "";
 	/**
 	 * 设置cookie
@@ -74,7 +73,7 @@ public class ElementNetUtil {
 			}
 			DefaultHttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(url);
-			if (bean.getHttpType() == 0 || bean.getHttpType() == 3) {
+			if (bean.getHttpType() == ElementComParams.HTTP_TYPE_DEFAULT || bean.getHttpType() == ElementComParams.HTTP_TYPE_POST_JSON) {
 				post.addHeader("Content-Type", "application/json");
 			}
 			post.addHeader("charset", "UTF-8");
@@ -86,8 +85,8 @@ public class ElementNetUtil {
 			LinkedHashMap<String, Object> map = bean.getRequestDataMap();
 			if (map != null && map.size()>0) {
 				switch (bean.getHttpType()) {
-				case 0:
-				case 3:
+				case ElementComParams.HTTP_TYPE_DEFAULT:
+				case ElementComParams.HTTP_TYPE_POST_JSON:
 					JSONObject json=new JSONObject(map);
 					String requestJson = json.toString();
 					Log.i(TAG, "请求的url： "+url);
@@ -99,7 +98,7 @@ public class ElementNetUtil {
 					}
 					post.setEntity(new StringEntity(requestJson,HTTP.UTF_8));
 					break;
-				case 4:
+				case ElementComParams.HTTP_TYPE_POST_PARAM:
 					Log.i(TAG, "请求的url： "+url);
 					List<NameValuePair> param = new ArrayList<NameValuePair>();
 					for (Entry<String, Object> entry : map.entrySet()) {
@@ -125,18 +124,18 @@ public class ElementNetUtil {
 			HttpResponse response = client.execute(post);
 			Log.i(TAG,  "response： "+response);
 			Log.i(TAG, "返回的StatusCode： "+response.getStatusLine().getStatusCode());
-			String reuslt = EntityUtils.toString(response.getEntity(),HTTP.UTF_8);
-			Log.i(TAG, "返回未解密的： "+url+"                              "+ reuslt);
+			String result = EntityUtils.toString(response.getEntity(),HTTP.UTF_8);
+			Log.i(TAG, "返回未解密的： "+url+"                              "+ result);
 			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK 
 					&& bean.getParseClass()!=null) {
 				//返回的结果为密文，需要进行解密
 				if (bean.isNeedEncrypting()) { 
-					reuslt = CipherTool.getOriginString(reuslt);
+					result = CipherTool.getOriginString(result);
 					Log.i(TAG, "对返回的进行解密："+url);
 				}
 				
-				Object obj = new Gson().fromJson(reuslt, bean.getParseClass());
-				return new ResultBean(reuslt , obj);
+				Object obj = new Gson().fromJson(result, bean.getParseClass());
+				return new ResultBean(result , obj);
 			}
 		} catch (Exception e) {
 			LogTool.e(TAG, e);
@@ -162,8 +161,8 @@ public class ElementNetUtil {
 			if (map != null && map.size()>0) {
 				StringBuffer urlContext;
 				switch (bean.getHttpType()) {
-				case 0:
-				case 1:// 拼接get的路径
+				case ElementComParams.HTTP_TYPE_DEFAULT:
+				case ElementComParams.HTTP_TYPE_GET_LINE:// 拼接get的路径
 					urlContext = new StringBuffer("/");
 					for (String key : map.keySet()) {
 						urlContext.append(URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8").replace("+", "%20") + "/");
@@ -171,7 +170,7 @@ public class ElementNetUtil {
 					urlContext.deleteCharAt(urlContext.length() - 1);
 					url += urlContext;
 					break;
-				case 2:
+				case ElementComParams.HTTP_TYPE_GET_MARK:
 					urlContext = new StringBuffer("?");
 					for (String key : map.keySet()) {
 						urlContext.append(key+"="+URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8")+"&");
@@ -211,7 +210,7 @@ public class ElementNetUtil {
 	 */
 	public static ResultBean getDataSoap(RequestBean bean, String hostUrl) {
 		try {
-			SoapObject request = new SoapObject("urn:Magento", "ProcessRequest");
+			SoapObject request = new SoapObject(ElementComParams.SOAP_NAMESPACE, ElementComParams.SOAP_METHOD_NAME);
 			LinkedHashMap<String, Object> map = bean.getRequestDataMap();
 			String requestJson = "";
 			if (map != null && map.size()>0) {
@@ -233,7 +232,7 @@ public class ElementNetUtil {
 			// 创建HttpTransportSE对象，参数为WebService的URL（wsdl的地址），并调用call()方法
 			HttpTransportSE httpTransportSE = new HttpTransportSE("http://www.shop.example/api/v2_soap/");
 			// 调用WebService,传入soapAction,envelope
-			httpTransportSE.call(NAMESPANCE+"ProcessRequest", envelope);
+			httpTransportSE.call(ElementComParams.SOAP_ACTION, envelope);
 			SoapObject so = (SoapObject) envelope.bodyIn;
 			if (so != null) {
 				String result=so.getProperty("ProcessRequestResult").toString();
@@ -256,7 +255,7 @@ public class ElementNetUtil {
 	 */
 	public static ResultBean getDataSoapDirect(RequestBean bean, String hostUrl) {
 		try {
-			SoapObject request = new SoapObject("urn:Magento", bean.getKey());
+			SoapObject request = new SoapObject(ElementComParams.SOAP_NAMESPACE, bean.getKey());
 			LinkedHashMap<String, Object> map = bean.getRequestDataMap();
 			for (Entry<String, Object> entry : map.entrySet()) {
 				request.addProperty(entry.getKey(),entry.getValue());
@@ -270,7 +269,7 @@ public class ElementNetUtil {
 			// 创建HttpTransportSE对象，参数为WebService的URL（wsdl的地址），并调用call()方法
 			HttpTransportSE httpTransportSE = new HttpTransportSE("http://www.shop.example/api/v2_soap/");
 			// 调用WebService,传入soapAction,envelope
-			httpTransportSE.call("urn:Magento", envelope);
+			httpTransportSE.call(ElementComParams.SOAP_NAMESPACE, envelope);
 			SoapObject so = (SoapObject) envelope.bodyIn;
 			if (so != null) {
 				String result=so.getProperty(0).toString();
@@ -305,7 +304,7 @@ public class ElementNetUtil {
 			env.enc = SoapSerializationEnvelope.ENC;
 			HttpTransportSE androidHttpTransport = new HttpTransportSE("http://www.shop.example/api/v2_soap/");
 			//得到本地保存的seesionId
-			String sessionStr = ElementUtil.getStringFromMainSP(bean.getContext(), "SP_MAIN_SESSION_ID");
+			String sessionStr = ElementUtil.getStringFromMainSP(bean.getContext(), ElementComParams.SP_MAIN_SESSION_ID);
 			String sessionId = null;
 			String currentDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
 			if (ElementUtil.isNotNull(sessionStr)) {
@@ -316,7 +315,7 @@ public class ElementNetUtil {
 			}
 			//本地seesionId无效 需要重新获取
 			if (ElementUtil.isNull(sessionId)) {
-				SoapObject request = new SoapObject("urn:Magento", "login");
+				SoapObject request = new SoapObject(ElementComParams.SOAP_NAMESPACE, "login");
 				request.addProperty("username", "test");
 				request.addProperty("apiKey", "YOUR_API_KEY");
 				env.setOutputSoapObject(request);
@@ -324,9 +323,9 @@ public class ElementNetUtil {
 				Object result = env.getResponse();
 				Log.i(TAG, "sessionId obtained");
 				sessionId = result.toString();
-				ElementUtil.saveStringToMainSP(bean.getContext(), "SP_MAIN_SESSION_ID", currentDate+"|"+sessionId);
+				ElementUtil.saveStringToMainSP(bean.getContext(), ElementComParams.SP_MAIN_SESSION_ID, currentDate+"|"+sessionId);
 			}
-			SoapObject request = new SoapObject("urn:Magento", bean.getKey());
+			SoapObject request = new SoapObject(ElementComParams.SOAP_NAMESPACE, bean.getKey());
 			request.addProperty("sessionId", sessionId);
 			LinkedHashMap<String, Object> map = bean.getRequestDataMap();
 			/**
@@ -335,10 +334,10 @@ public class ElementNetUtil {
 			if (map != null) {
 				for (Entry<String, Object> entry : map.entrySet()) { //第一层
 					if (entry.getValue() instanceof LinkedHashMap<?, ?>) {
-						SoapObject soapObject = new SoapObject("urn:Magento", bean.getKey());
+						SoapObject soapObject = new SoapObject(ElementComParams.SOAP_NAMESPACE, bean.getKey());
 						for (Entry<String, Object> entry1 : ((LinkedHashMap<String, Object>)entry.getValue()).entrySet()) { //第二层
 							if (entry1.getValue() instanceof LinkedHashMap<?, ?>) {
-								SoapObject soapObject1 = new SoapObject("urn:Magento",bean.getKey());
+								SoapObject soapObject1 = new SoapObject(ElementComParams.SOAP_NAMESPACE,bean.getKey());
 								for (Entry<String, Object> entry2 : ((LinkedHashMap<String, Object>) entry1.getValue()).entrySet()) { //第三层
 									soapObject1.addProperty(entry2.getKey(), entry2.getValue());
 								}
@@ -348,7 +347,7 @@ public class ElementNetUtil {
 								if (list != null && list.size()>0) {
 									Vector<SoapObject> vector = new Vector<SoapObject>();
 									for (LinkedHashMap<String, Object> map2 : list) { //遍历List
-										SoapObject soapObject1 = new SoapObject("urn:Magento",bean.getKey());
+										SoapObject soapObject1 = new SoapObject(ElementComParams.SOAP_NAMESPACE,bean.getKey());
 										for (Entry<String, Object> entry2 : map2.entrySet()) {
 											soapObject1.addProperty(entry2.getKey(), entry2.getValue());
 										}
@@ -373,10 +372,10 @@ public class ElementNetUtil {
 						if (list != null && list.size()>0) {
 							Vector<SoapObject> vector = new Vector<SoapObject>();
 							for (LinkedHashMap<String, Object> map2 : list) { //遍历List
-								SoapObject soapObject = new SoapObject("urn:Magento",bean.getKey());
+								SoapObject soapObject = new SoapObject(ElementComParams.SOAP_NAMESPACE,bean.getKey());
 								for (Entry<String, Object> entry1 : map2.entrySet()) {
 									if (entry1.getValue() instanceof LinkedHashMap<?, ?>) {
-										SoapObject soapObject1 = new SoapObject("urn:Magento",bean.getKey());
+										SoapObject soapObject1 = new SoapObject(ElementComParams.SOAP_NAMESPACE,bean.getKey());
 										for (Entry<String, Object> entry2 : ((LinkedHashMap<String, Object>) entry1.getValue()).entrySet()) {
 											soapObject1.addProperty(entry2.getKey(), entry2.getValue());
 										}
@@ -404,7 +403,7 @@ public class ElementNetUtil {
 			Log.e(TAG, "exception: " + e.getMessage());
 			if (e instanceof SoapFault) { // 重新获取sessionId
 				if (((SoapFault)e).faultcode.equals("5")) { 
-					ElementUtil.removeValueFromMainSP(bean.getContext(),"SP_MAIN_SESSION_ID");
+					ElementUtil.removeValueFromMainSP(bean.getContext(),ElementComParams.SP_MAIN_SESSION_ID);
 					resultBean = getDataSoapMagento(bean, hostUrl);
 				}else {
 					if (ElementUtil.isNotNull(((SoapFault)e).faultstring)) {

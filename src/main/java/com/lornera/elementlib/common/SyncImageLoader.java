@@ -146,13 +146,10 @@ public class SyncImageLoader {
 	 * @param paramPath 保存路径
 	 * @param listener 加载后回调
 	 */
-	public void loadImage(Integer t,final String tag, final String imageUrl, final String paramPath, final OnFileLoadListener listener) {
-		final OnFileLoadListener mListener = listener;
-		final String mImageUrl = imageUrl;
-		final Integer mt = t;
+	public void loadImage(final Integer t,final String tag, final String imageUrl, final String paramPath, final OnFileLoadListener listener) {
 		new Thread(new Runnable() {
 			public void run() {
-				loadImage(mImageUrl, mt, tag, paramPath, mListener);
+				loadImage(imageUrl, t, tag, paramPath, listener);
 			}
 		}).start();
 	}
@@ -167,9 +164,9 @@ public class SyncImageLoader {
 	public void loadImage(final String mImageUrl, final int mt,final String tag, final String paramPath, final OnFileLoadListener mListener) {
 		try {
 			if (imageCache.containsKey(mImageUrl)) {
-				WeakReference<Bitmap> softReference = imageCache.get(mImageUrl);
-				if (softReference != null) {
-					final Bitmap d = softReference.get();
+				WeakReference<Bitmap> weakReference = imageCache.get(mImageUrl);
+				if (weakReference != null) {
+					final Bitmap d = weakReference.get();
 					if (d != null) {
 						handler.post(new Runnable() {
 							public void run() {
@@ -200,7 +197,6 @@ public class SyncImageLoader {
      * @param mListener 回调
      */
     public void loadImageFromUrl(String url, final int mt,final String tag,String paramPath, final OnFileLoadListener mListener) throws IOException {
-        final String imgUrl = url;
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
@@ -208,8 +204,8 @@ public class SyncImageLoader {
         opt.inSampleSize = 4;/* 开图的大小为1/size */
         opt.inInputShareable = true;
         try {
-			if (!TextUtils.isEmpty(imgUrl)) {
-				File f = FileUtil.findImageFileByPath(imgUrl, mContext, paramPath);
+			if (!TextUtils.isEmpty(url)) {
+				File f = FileUtil.findImageFileByPath(url, mContext, paramPath);
 				//判断图片是否存在
 				if (f != null) {
 					// 有图片有大小
@@ -219,7 +215,7 @@ public class SyncImageLoader {
 							// 是否按照指定的宽度和高度去生成图片
 							if (imageWidth > 0 && imageHeight > 0) {
 								Bitmap bitmap = Bitmap.createScaledBitmap(bmp, imageWidth, imageHeight, true);
-								addCacheUrl(imgUrl, new WeakReference<Bitmap>(bitmap));// 存入内存
+								addCacheUrl(url, new WeakReference<Bitmap>(bitmap));// 存入内存
 								handler.post(new Runnable() {
 									public void run() {
 										if (bitmap != null) { // 如果图片没有办法解析，就算了。。。
@@ -228,7 +224,7 @@ public class SyncImageLoader {
 									}
 								});
 							} else {
-								addCacheUrl(imgUrl, new WeakReference<Bitmap>(bmp));// 存入内存
+								addCacheUrl(url, new WeakReference<Bitmap>(bmp));// 存入内存
 								handler.post(new Runnable() {
 									public void run() {
 										if (bmp != null) { // 如果图片没有办法解析，就算了。。。
@@ -269,7 +265,7 @@ public class SyncImageLoader {
 			loadImg = LoadFileHelper.getInstance();
 		}
 		RequestFileBean bean = new RequestFileBean();
-		bean.setHanlder(handler);
+		bean.setHandler(handler);
 		bean.setListener(mListener);
 		bean.setImgUrl(url);
 		bean.setParamPath(paramPath);

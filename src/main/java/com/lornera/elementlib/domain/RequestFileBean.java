@@ -10,7 +10,7 @@ import com.lornera.elementlib.control.listener.OnFileLoadListener;
  */
 public class RequestFileBean {
 	// 回调所在线程的句柄
-	private Handler hanlder;
+	private Handler handler;
 	private OnFileLoadListener listener;
 	private String imgUrl;
 	// 保存路径
@@ -22,12 +22,12 @@ public class RequestFileBean {
 	private int imageWidth;
 	private int imageHeight;
 
-	public Handler getHanlder() {
-		return hanlder;
+	public Handler getHandler() {
+		return handler;
 	}
 
-	public void setHanlder(Handler hanlder) {
-		this.hanlder = hanlder;
+	public void setHandler(Handler handler) {
+		this.handler = handler;
 	}
 
 	public OnFileLoadListener getListener() {

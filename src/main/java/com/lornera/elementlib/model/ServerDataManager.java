@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.lornera.elementlib.common.ElementComParams;
 import com.lornera.elementlib.common.ElementNetUtil;
 import com.lornera.elementlib.common.LogTool;
 import com.lornera.elementlib.control.listener.DataCallback;
@@ -58,7 +59,7 @@ public class ServerDataManager {
 			// thread.
 			BaseHandler handler = new BaseHandler(context , callBack , bean , inSilence);
 			BaseTask taskThread = new BaseTask(context , bean ,
-					handler , 1);
+					handler , ElementComParams.HTTP_POST);
 			threadPoolManager.addTask(taskThread);
 		} catch (Exception e) {
 			LogTool.e(TAG, e);
@@ -77,7 +78,7 @@ public class ServerDataManager {
 			}
 			BaseHandler handler = new BaseHandler(context , callBack , bean , inSilence);
 			BaseTask taskThread = new BaseTask(context , bean ,
-					handler , 2);
+					handler , ElementComParams.HTTP_GET);
 			threadPoolManager.addTask(taskThread);
 		} catch (Exception e) {
 			LogTool.e(TAG, e);
@@ -96,7 +97,7 @@ public class ServerDataManager {
 			}
 			BaseHandler handler = new BaseHandler(context , callBack , bean , inSilence);
 			BaseTask taskThread = new BaseTask(context , bean ,
-					handler , 3);
+					handler , ElementComParams.HTTP_SOAP);
 			threadPoolManager.addTask(taskThread);
 		} catch (Exception e) {
 			LogTool.e(TAG, e);
@@ -115,7 +116,7 @@ public class ServerDataManager {
 			}
 			BaseHandler handler = new BaseHandler(context , callBack , bean , inSilence);
 			BaseTask taskThread = new BaseTask(context , bean ,
-					handler , 4);
+					handler , ElementComParams.HTTP_SOAP_DIRECT);
 			threadPoolManager.addTask(taskThread);
 		} catch (Exception e) {
 			LogTool.e(TAG, e);
@@ -134,7 +135,7 @@ public class ServerDataManager {
 			}
 			BaseHandler handler = new BaseHandler(context , callBack , bean , inSilence);
 			BaseTask taskThread = new BaseTask(context , bean ,
-					handler , 5);
+					handler , ElementComParams.HTTP_SOAP_MAGENTO);
 			threadPoolManager.addTask(taskThread);
 		} catch (Exception e) {
 			LogTool.e(TAG, e);
@@ -174,7 +175,7 @@ public class ServerDataManager {
 					progressDialogListener.dismiss();
 				}
 				// 1: 请求完成, 2: 无网络
-				if (msg.what == 1) {
+				if (msg.what == ElementComParams.NET_SUCCESS) {
 					// A null result is passed on as (null, null, false), so callers must treat
 					// hasNetwork false as a failed request too.
 					if(msg.obj == null){
@@ -183,7 +184,7 @@ public class ServerDataManager {
 						this.callBack.processData(((ResultBean) msg.obj).getObject() , 
 								((ResultBean) msg.obj).getJson() , true);
 					}
-				} else if (msg.what == 2) {
+				} else if (msg.what == ElementComParams.NET_FAILED) {
 					// netConnectListener is not null-checked here; a null listener turns a
 					// no-network case into a logged exception, and callBack is never called.
 					netConnectListener.onFailure();
@@ -230,30 +231,30 @@ public class ServerDataManager {
 					// An unknown flag leaves resultBean null, which the handler reports as a
 					// failed request.
 					switch(flag){
-					case 1:
+					case ElementComParams.HTTP_POST:
 						resultBean = ElementNetUtil.getDataHttpPost(bean , hostUrl);
 						break;
-					case 2:
+					case ElementComParams.HTTP_GET:
 						resultBean = ElementNetUtil.getDataHttpGet(bean , hostUrl);
 						break;
-					case 3:
+					case ElementComParams.HTTP_SOAP:
 						resultBean = ElementNetUtil.getDataSoap(bean , hostUrl);
 						break;
-					case 4:
+					case ElementComParams.HTTP_SOAP_DIRECT:
 						resultBean = ElementNetUtil.getDataSoapDirect(bean , hostUrl);
 						break;			
-					case 5:
+					case ElementComParams.HTTP_SOAP_MAGENTO:
 						resultBean = ElementNetUtil.getDataSoapMagento(bean , hostUrl);
 						break;			
 					}
 					// What 1 is sent even when the request returned null, so the handler, not this
 					// task, decides success.
-					msg.what = 1;
+					msg.what = ElementComParams.NET_SUCCESS;
 					msg.obj = resultBean;
 					// 发送异步消息
 					handler.sendMessage(msg);
 				} else {
-					msg.what = 2;
+					msg.what = ElementComParams.NET_FAILED;
 					msg.obj = resultBean;
 					// 发送异步消息
 					handler.sendMessage(msg);

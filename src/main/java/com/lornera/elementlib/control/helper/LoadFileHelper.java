@@ -49,7 +49,7 @@ public class LoadFileHelper {
                                     currentNum.incrementAndGet();
 
                                     // 取出请求，下载中的请求不再留在队列里
-                                    RequestFileBean bean = (RequestFileBean) queue.remove(0);
+                                    RequestFileBean bean = queue.remove(0);
                                     Log.e(TAG, "start "+bean.getImgUrl());
                                     if (bean.getImgUrl() != null && bean.getImgUrl().length() > 0) {
                                         downloadImg(bean);
@@ -103,8 +103,7 @@ public class LoadFileHelper {
             e.printStackTrace();
         }
     }
-    public void downloadImg(RequestFileBean bean) {
-        final RequestFileBean request = bean;
+    public void downloadImg(final RequestFileBean request) {
         //创建线程，去网上下载图片
         new Thread(new Runnable() {
             public void run() {
@@ -154,7 +153,7 @@ public class LoadFileHelper {
 
 
     private void notifySuccessComm(final RequestFileBean bean, final Object o) {
-        final Handler handler = bean.getHanlder();
+        final Handler handler = bean.getHandler();
         final OnFileLoadListener listener = bean.getListener();
         if (o != null) {// 有图片的回调处理
             if (handler != null) {
@@ -179,7 +178,7 @@ public class LoadFileHelper {
      * 错误返回
      */
     public void notifyErrorComm(final RequestFileBean bean) {
-        final Handler handler = bean.getHanlder();
+        final Handler handler = bean.getHandler();
         final OnFileLoadListener listener = bean.getListener();
         if (handler != null) {
             handler.post(new Runnable() {
