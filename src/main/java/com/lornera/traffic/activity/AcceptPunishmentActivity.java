@@ -61,7 +61,7 @@ public class AcceptPunishmentActivity extends BaseActivity {
 		// The bean is passed under the "acceptpunish" key; when it is absent every field stays
 		// empty and the next button gets no listener, so the screen can only be left.
 		detailParserBean = (AcceptPunishDetailParserBean) getIntent()
-				.getSerializableExtra("acceptpunish");
+				.getSerializableExtra(CarIllegalInformationActivity.ACCEPTPUNISH);
 		if (detailParserBean != null) {
 			tv_decision_time.setText(detailParserBean.getContent()
 					.getJudgeTime());
@@ -86,11 +86,11 @@ public class AcceptPunishmentActivity extends BaseActivity {
 				public void onClick(View v) {
 					Intent intent = new Intent(AcceptPunishmentActivity.this,
 							DetermineThePaymentActivity.class);
-					intent.putExtra("decision_num", tv_decision_num.getText()
+					intent.putExtra(DetermineThePaymentActivity.DECISION_NUM, tv_decision_num.getText()
 							.toString());
 					// The shown yuan text is sent, not the raw fen value, e.g. 5050 fen arrives
 					// as "50.5".
-					intent.putExtra("money", tv_fines.getText().toString());
+					intent.putExtra(DetermineThePaymentActivity.MONEY, tv_fines.getText().toString());
 					intent.putExtra(ComParams.KEY_ID, detailParserBean
 							.getContent().getFoundOrg());
 					// Request code 0 is the one onActivityResult watches; changing either side

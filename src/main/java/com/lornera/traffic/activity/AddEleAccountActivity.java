@@ -65,21 +65,21 @@ public class AddEleAccountActivity extends BaseActivity {
 		content_lay.removeAllViews();
 		View view;
 		switch (from) {
-		case 0:
+		case ComParams.FROM_TrafficLaw:
 			view = View.inflate(this, R.layout.traffic_add, null);
 			cardNum = (EditText) view.findViewById(R.id.add_ele_account_num);
 			nameET = (EditText) view.findViewById(R.id.add_ele_account_name);
 			driverNum = (EditText) view.findViewById(R.id.add_ele_account_jd);
 			content_lay.addView(view);
 			break;
-		case 1:
+		case ComParams.FROM_PayElectricityBills:
 			view = View.inflate(this, R.layout.adduser, null);
 			numET = (EditText) view.findViewById(R.id.add_ele_account_num);
 			nameET = (EditText) view.findViewById(R.id.add_ele_account_name);
 
 			content_lay.addView(view);
 			break;
-		case 2:
+		case ComParams.FROM_CarInformation:
 			view = View.inflate(this, R.layout.selfielage_add, null);
 			et_Id_card = (EditText) view.findViewById(R.id.et_Id_card);
 			et_number_plate = (EditText) view
@@ -88,7 +88,7 @@ public class AddEleAccountActivity extends BaseActivity {
 			et_six_number = (EditText) view.findViewById(R.id.et_six_number);
 			content_lay.addView(view);
 			break;
-		case 6:
+		case ComParams.FROM_PAY_TV:
 			view = View.inflate(this, R.layout.tv_add, null);
 			customerNumET = (EditText) view
 					.findViewById(R.id.add_ele_account_customer_num);
@@ -96,13 +96,13 @@ public class AddEleAccountActivity extends BaseActivity {
 			nameET = (EditText) view.findViewById(R.id.add_ele_account_name);
 			content_lay.addView(view);
 			break;
-		case 7:
+		case ComParams.FROM_PAY_MOBILE:
 			view = View.inflate(this, R.layout.mobile_add, null);
 			customerNumET = (EditText) view
 					.findViewById(R.id.add_ele_account_customer_num);
 			content_lay.addView(view);
 			break;
-		case 8:
+		case ComParams.FROM_PAY_CARD:
 			view = View.inflate(this, R.layout.card_add, null);
 			customerNumET = (EditText) view
 					.findViewById(R.id.add_ele_account_customer_num);
@@ -121,7 +121,7 @@ public class AddEleAccountActivity extends BaseActivity {
 	 * and would throw. Checks stop at the first empty field, so only one toast shows.
 	 */
 	private boolean validate() {
-		if (from == 6) {
+		if (from == ComParams.FROM_PAY_TV) {
 			if (Utility.isNull(customerNumET.getText().toString().trim())) {
 				showToastShort("请输入客户编号");
 				return false;
@@ -132,12 +132,12 @@ public class AddEleAccountActivity extends BaseActivity {
 				showToastShort("请输入用户姓名");
 				return false;
 			}
-		} else if (from == 7) {
+		} else if (from == ComParams.FROM_PAY_MOBILE) {
 			if (Utility.isNull(customerNumET.getText().toString().trim())) {
 				showToastShort("请输入电话号码");
 				return false;
 			}
-		} else if (from == 8) {
+		} else if (from == ComParams.FROM_PAY_CARD) {
 			if (Utility.isNull(numET.getText().toString().trim())) {
 				showToastShort("请输入信用卡号");
 				return false;
@@ -204,7 +204,7 @@ public class AddEleAccountActivity extends BaseActivity {
 				}
 			};
 			switch (type) {
-			case 0:
+			case ComParams.FROM_TrafficLaw:
 				RequestUrl = "addAccountOnlineInfo";
 				map.put("userId", Utility.getCurrentAccount(this).getContent()
 						.getUSER_ID());
@@ -213,14 +213,14 @@ public class AddEleAccountActivity extends BaseActivity {
 				map.put("cardNum", cardNum.getText().toString().trim());
 				map.put("driverNum", driverNum.getText().toString().trim());
 				break;
-			case 1:
+			case ComParams.FROM_PayElectricityBills:
 				RequestUrl = "addAccountInfo";
 				map.put("userId", Utility.getCurrentAccount(this).getContent()
 						.getUSER_ID());
 				map.put("userNum", numET.getText().toString().trim());
 				map.put("userName", nameET.getText().toString().trim());
 				break;
-			case 2:
+			case ComParams.FROM_CarInformation:
 				RequestUrl = "addAccountSelfRulingInfo";
 				map.put("userId", Utility.getCurrentAccount(this).getContent()
 						.getUSER_ID());
@@ -229,7 +229,7 @@ public class AddEleAccountActivity extends BaseActivity {
 				map.put("hphm", et_number_plate.getText().toString().trim());
 				map.put("clsbdh", et_six_number.getText().toString().trim());
 				break;
-			case 6:
+			case ComParams.FROM_PAY_TV:
 				RequestUrl = "addTVAccountInfo";
 				map.put("userId", Utility.getCurrentAccount(this).getContent()
 						.getUSER_ID());
@@ -237,13 +237,13 @@ public class AddEleAccountActivity extends BaseActivity {
 				map.put("userNumber", customerNumET.getText().toString().trim());
 				map.put("accountNumber", numET.getText().toString().trim());
 				break;
-			case 7:
+			case ComParams.FROM_PAY_MOBILE:
 				RequestUrl = "addTELAccountInfo";
 				map.put("userId", Utility.getCurrentAccount(this).getContent()
 						.getUSER_ID());
 				map.put("telephone", customerNumET.getText().toString().trim());
 				break;
-			case 8:
+			case ComParams.FROM_PAY_CARD:
 				RequestUrl = "addCardAccountInfo";
 				map.put("userId", Utility.getCurrentAccount(this).getContent()
 						.getUSER_ID());

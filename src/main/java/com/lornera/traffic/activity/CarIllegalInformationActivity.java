@@ -82,7 +82,7 @@ public class CarIllegalInformationActivity extends BaseActivity {
 		from = getIntent().getExtras().getInt(ComParams.KEY_TYPE, -1);
 		// A caller passing type 5 gets a read-only view: the next button and its info text are
 		// hidden.
-		if (from == 5) {
+		if (from == ComParams.FROM_CommonListActivity) {
 			btn_next.setVisibility(View.GONE);
 			info_tv.setVisibility(View.GONE);
 		}
@@ -97,8 +97,8 @@ public class CarIllegalInformationActivity extends BaseActivity {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		punishDetailParserBean = (GetPunishDetailParserBean) getIntent()
-				.getSerializableExtra("punishdetail");
-		serialNO = getIntent().getStringExtra("serialno");
+				.getSerializableExtra(NotPayIllegalRecordActivity.PUNISHDETAIL);
+		serialNO = getIntent().getStringExtra(NotPayIllegalRecordActivity.SERIALNO);
 		if (punishDetailParserBean != null) {
 			tv_plate_number.setText(punishDetailParserBean.getContent()
 					.getPunishInfoMap().getCardNo());

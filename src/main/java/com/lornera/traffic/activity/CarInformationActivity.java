@@ -215,13 +215,13 @@ public class CarInformationActivity extends BaseActivity {
 											DriverInformationActivity.class); // 司机信息界面
 									// Origin code 2 tells DriverInformationActivity that it was
 									// opened from this screen.
-									intent.putExtra("wherefrom", 2);
+									intent.putExtra(DriverInformationActivity.WHEREFROM, 2);
 									intent.putExtra(SELFDRIVERINFO,
 											parserObject); // 将司机信息传入下一界面
-									intent.putExtra("plate_number",
+									intent.putExtra(PLATE_NUMBER,
 											et_number_plate.getText()
 													.toString()); // 将号牌号码传入下一界面
-									intent.putExtra("vehicle_code",
+									intent.putExtra(VEHICLE_CODE,
 											et_six_number.getText().toString()); // 将车辆识别代号传入下一界面
 									startActivityForResult(intent, 1);
 								} else {

@@ -160,7 +160,7 @@ public class CheckInfoActivity extends BaseActivity {
 									Intent intent = new Intent(
 											CheckInfoActivity.this,
 											CommonListActivity.class);
-									intent.putExtra("KEY_OBJECT",
+									intent.putExtra(ComParams.KEY_OBJECT,
 											parserobject);
 									startActivityForResult(intent, 1);
 								} else {

@@ -61,7 +61,7 @@ public class CommonListActivity extends BaseActivity {
 							R.layout.header, null);
 					listView.addHeaderView(header);
 
-					from = 3;
+					from = ComParams.FROM_OnlineIllegalList;
 					list.removeAll(list);
 					canTabTV.setSelected(true);
 					cannotTabTV.setSelected(false);
@@ -69,11 +69,11 @@ public class CommonListActivity extends BaseActivity {
 							R.color.white));
 					cannotTabTV.setBackgroundColor(0xffe3dddd);
 					if (listOnline != null && listOnline.size() == 0) {
-						getData(3,
+						getData(ComParams.FROM_OnlineIllegalList,
 								IellageInfoOnlineParser.class.getName());
 					} else {
 						list.addAll(listOnline);
-						adapter.notifyDataSetChangedByType(3);
+						adapter.notifyDataSetChangedByType(ComParams.FROM_OnlineIllegalList);
 					}
 
 					if (adapter != null) {
@@ -90,7 +90,7 @@ public class CommonListActivity extends BaseActivity {
 					header = View.inflate(CommonListActivity.this,
 							R.layout.header02, null);
 					listView.addHeaderView(header);
-					from = 4;
+					from = ComParams.FROM_SelfRulingIllegalList;
 					list.removeAll(list);
 					canTabTV.setSelected(false);
 					cannotTabTV.setSelected(true);
@@ -98,11 +98,11 @@ public class CommonListActivity extends BaseActivity {
 					cannotTabTV.setBackgroundColor(getResources().getColor(
 							R.color.white));
 					if (listSelf != null && listSelf.size() == 0) {
-						getData(4,
+						getData(ComParams.FROM_SelfRulingIllegalList,
 								SelfIellageInfoParser.class.getName());
 					} else {
 						list.addAll(listSelf);
-						adapter.notifyDataSetChangedByType(4);
+						adapter.notifyDataSetChangedByType(ComParams.FROM_SelfRulingIllegalList);
 					}
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
@@ -112,7 +112,7 @@ public class CommonListActivity extends BaseActivity {
 		});
 
 		checkInfoParser = (CheckInfoParser) getIntent().getSerializableExtra(
-				"KEY_OBJECT");
+				ComParams.KEY_OBJECT);
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class CommonListActivity extends BaseActivity {
 		showBackBtn();
 
 		from = getIntent().getExtras().getInt(ComParams.KEY_TYPE,
-				3);
+				ComParams.FROM_OnlineIllegalList);
 		list = new ArrayList<CommonBean>();
 		listOnline = new ArrayList<CommonBean>();
 		listSelf = new ArrayList<CommonBean>();
@@ -137,11 +137,11 @@ public class CommonListActivity extends BaseActivity {
 		listView.addHeaderView(header);
 
 		if (adapter == null) {
-			adapter = new ComnonAdapter(this, list, 3);
+			adapter = new ComnonAdapter(this, list, ComParams.FROM_OnlineIllegalList);
 			listView.setAdapter(adapter);
 		}
 
-		getData(3,
+		getData(ComParams.FROM_OnlineIllegalList,
 				IellageInfoOnlineParser.class.getName());
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -151,10 +151,10 @@ public class CommonListActivity extends BaseActivity {
 					int position, long id) {
 				// 位置 0 为列表头
 				if (position > 0) {
-					if (from == 3) {
+					if (from == ComParams.FROM_OnlineIllegalList) {
 						// 获取违章详细信息
 						getViolationDetail(list.get(position - 1).getRow2());
-					} else if (from == 4) {
+					} else if (from == ComParams.FROM_SelfRulingIllegalList) {
 						// 执法
 						getPunishDetail(list.get(position - 1).getRow5(),
 								checkInfoParser.getContent().getDRIVER_NUMBER());
@@ -191,7 +191,7 @@ public class CommonListActivity extends BaseActivity {
 									intent.putExtra(PUNISHDETAIL, parserObject);
 									intent.putExtra(SERIALNO, xh);
 									intent.putExtra(ComParams.KEY_TYPE,
-											5);
+											ComParams.FROM_CommonListActivity);
 									startActivityForResult(intent, 0);
 								} else {
 									showToastShort(parserObject
@@ -233,7 +233,7 @@ public class CommonListActivity extends BaseActivity {
 											VehicleIllegalInformationActivity.class);
 									intent.putExtra(VIOLATION, t);
 									intent.putExtra(ComParams.KEY_TYPE,
-											5);
+											ComParams.FROM_CommonListActivity);
 									startActivityForResult(intent, 1);
 								} else {
 									showToastShort(t.getErrorMessage());
@@ -256,7 +256,7 @@ public class CommonListActivity extends BaseActivity {
 			DataCallback callback = null;
 			String RequestUrl = "";
 			switch (type) {
-			case 3:
+			case ComParams.FROM_OnlineIllegalList:
 				// 获取行驶证识别可缴费数据
 				map.put("cardNum", checkInfoParser.getContent().getCARD_NUMBER());
 				map.put("driverNum", checkInfoParser.getContent()
@@ -299,7 +299,7 @@ public class CommonListActivity extends BaseActivity {
 					}
 				};
 				break;
-			case 4:
+			case ComParams.FROM_SelfRulingIllegalList:
 				// 获取自由裁量数据
 				map.put("cardNum", checkInfoParser.getContent().getCARD_NUMBER()); // 证件号码
 				map.put("hphm", checkInfoParser.getContent().getACCOUNT_HPHM()); // 车辆号牌

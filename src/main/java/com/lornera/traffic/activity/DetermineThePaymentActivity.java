@@ -95,7 +95,7 @@ public class DetermineThePaymentActivity extends BaseActivity {
 	};
 
 	private void onPaymentConfirmed() {
-		Toast.makeText(DetermineThePaymentActivity.this, "支付成功！", 0).show();
+		Toast.makeText(DetermineThePaymentActivity.this, "支付成功！", Toast.LENGTH_SHORT).show();
 		Intent i = new Intent();
 		i.putExtra(ComParams.KEY_TYPE, 1);
 		instance.setResult(RESULT_OK, i);

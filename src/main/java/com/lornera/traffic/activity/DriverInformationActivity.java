@@ -69,9 +69,9 @@ public class DriverInformationActivity extends BaseActivity {
 		// listener.
 		fromType = getIntent().getExtras().getInt(WHEREFROM);
 		infoParserBean = (SearchDriverInfoParserBean) getIntent()
-				.getSerializableExtra("info");
+				.getSerializableExtra(TrafficLawActivity.INFO);
 		driverInfoParserBean = (SearchSelfDriverInfoParserBean) getIntent()
-				.getSerializableExtra("selfdriverinfo");
+				.getSerializableExtra(CarInformationActivity.SELFDRIVERINFO);
 		if (fromType != 0) {
 			switch (fromType) {
 			case 1:
@@ -100,8 +100,8 @@ public class DriverInformationActivity extends BaseActivity {
 				break;
 			case 2:
 				// 车辆信息接口需要用到
-				vehicleCode = getIntent().getStringExtra("vehicle_code");
-				plateNumber = getIntent().getStringExtra("plate_number");
+				vehicleCode = getIntent().getStringExtra(CarInformationActivity.VEHICLE_CODE);
+				plateNumber = getIntent().getStringExtra(CarInformationActivity.PLATE_NUMBER);
 				if (driverInfoParserBean != null) {
 					tv_name.setText(driverInfoParserBean.getContent()
 							.getPunishedName());
@@ -142,7 +142,7 @@ public class DriverInformationActivity extends BaseActivity {
 			map.put("clsbdh", clsbdh);
 			// Plate and code are saved comma-joined to shared preferences before the request is
 			// sent, so they persist whether or not the server call succeeds.
-			Utility.saveStringToMainSP(this, ComParams.SP_MAIN_JDINDO,hphm.toString()+","+clsbdh.toString());
+			Utility.saveStringToMainSP(this, ComParams.SP_MAIN_JDINDO,hphm+","+clsbdh);
 			// Only the first page of up to 100 records is requested; anything beyond that is not
 			// fetched.
 			map.put("page", 1);

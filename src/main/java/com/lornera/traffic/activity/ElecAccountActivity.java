@@ -76,7 +76,7 @@ public class ElecAccountActivity extends BaseActivity
 		String titleStr="";
 		switch (from) 
 		{
-		case 0:
+		case ComParams.FROM_TrafficLaw:
 			titleStr="交通罚款账号";
 			row1_tv.setText("身份证明号码");
 			row2_tv.setText("驾驶人");
@@ -86,7 +86,7 @@ public class ElecAccountActivity extends BaseActivity
 			getData(from, AccountOnLineInfoParser.class.getName());
 			break;
 			
-		case 1:
+		case ComParams.FROM_PayElectricityBills:
 			titleStr="民电缴费账户";
 			row1_tv.setText("用户编号");
 			row2_tv.setText("姓名");
@@ -94,7 +94,7 @@ public class ElecAccountActivity extends BaseActivity
 			getData(from, EleAccountParserBean.class.getName());
 			break;
 			
-		case 2:
+		case ComParams.FROM_CarInformation:
 			titleStr="违法自助裁决账户";
 			row1_tv.setText("身份证明号码");
 			row2_tv.setText("驾驶人");
@@ -102,7 +102,7 @@ public class ElecAccountActivity extends BaseActivity
 			getData(from, AccountSelfInfoParser.class.getName());
 			break;
 			
-		case 6:
+		case ComParams.FROM_PAY_TV:
 			titleStr="有线电视账户";
 			row1_tv.setText("客户编号");
 			row2_tv.setText("账户编号");
@@ -110,7 +110,7 @@ public class ElecAccountActivity extends BaseActivity
 			getData(from, TVAccountParserBean.class.getName());
 			break;
 			
-		case 7:
+		case ComParams.FROM_PAY_MOBILE:
 			titleStr="电话缴费账户";
 			row1_tv.setText("电话号码");
 			// With only one column used, the unused header cells are hidden so the header lines up
@@ -120,7 +120,7 @@ public class ElecAccountActivity extends BaseActivity
 			getData(from, MobileAccountParserBean.class.getName());
 			break;
 			
-		case 8:
+		case ComParams.FROM_PAY_CARD:
 			titleStr="信用卡还款账户";
 			row1_tv.setText("信用卡号");
 			row2_tv.setText("电话号码");
@@ -215,34 +215,34 @@ public class ElecAccountActivity extends BaseActivity
 			
 			switch (type) 
 			{
-				case 0:
+				case ComParams.FROM_TrafficLaw:
 					AccountOnLineInfoContent infoContent=(AccountOnLineInfoContent)list.get(i);
 					numTV.setText(infoContent.getACCOUNT_CARD_NUMBER());
 					nameTV.setText(infoContent.getACCOUNT_NAME());
 					addressTV.setText(infoContent.getACCOUNT_DRIVER_NUMBER());
 					break;
 					
-				case 1:
+				case ComParams.FROM_PayElectricityBills:
 					EleAccountContentParserBean itemBean=(EleAccountContentParserBean)list.get(i);
 					numTV.setText(itemBean.getACCOUNT_NUMBER());
 					nameTV.setText(itemBean.getACCOUNT_NAME());
 					addressTV.setText(itemBean.getACCOUNT_ADDRESS());
 					break;
 					
-				case 2:
+				case ComParams.FROM_CarInformation:
 					AccountSelfInfoContent accountSelf=(AccountSelfInfoContent)list.get(i);
 					numTV.setText(accountSelf.getACCOUNT_CARD_NUMBER());
 					nameTV.setText(accountSelf.getACCOUNT_NAME());
 					addressTV.setText(accountSelf.getACCOUNT_HPHM());
 					break;
-				case 6:
+				case ComParams.FROM_PAY_TV:
 					TVAccountContentParserBean tvBean=(TVAccountContentParserBean)list.get(i);
 					numTV.setText(tvBean.getUSER_NUMBER());
 					nameTV.setText(tvBean.getACCOUNT_NUMBER());
 					addressTV.setText(tvBean.getUSER_NAME());
 					break;
 					
-				case 7:
+				case ComParams.FROM_PAY_MOBILE:
 					MobileAccountContentParserBean bean=(MobileAccountContentParserBean)list.get(i);
 					numTV.setText(bean.getTELEPHONE());
 					nameTV.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class ElecAccountActivity extends BaseActivity
 					addressTV.setVisibility(View.INVISIBLE);
 					break;
 					
-				case 8:
+				case ComParams.FROM_PAY_CARD:
 					CardAccountContentParserBean card=(CardAccountContentParserBean)list.get(i);
 					numTV.setText(card.getCARD_NUMBER());
 					nameTV.setText(card.getTELEPHONE());
@@ -279,7 +279,7 @@ public class ElecAccountActivity extends BaseActivity
 						Intent intent=new Intent();
 						switch (type) 
 						{
-							case 0:
+							case ComParams.FROM_TrafficLaw:
 								AccountOnLineInfoContent lineInfoContent=(AccountOnLineInfoContent)list.get(index);
 								// Several fields are joined with commas into one string, e.g.
 								// name, card number and driver number give "name,card,driver"; the
@@ -288,27 +288,27 @@ public class ElecAccountActivity extends BaseActivity
 										lineInfoContent.getACCOUNT_NAME()+","+lineInfoContent.getACCOUNT_CARD_NUMBER()+
 												","+lineInfoContent.getACCOUNT_DRIVER_NUMBER());
 								break;
-							case 1:
+							case ComParams.FROM_PayElectricityBills:
 								intent.putExtra(ComParams.KEY_VALUE, 
 										((EleAccountContentParserBean)list.get(index)).getACCOUNT_NUMBER());
 								break;
-							case 2:
+							case ComParams.FROM_CarInformation:
 								AccountSelfInfoContent accountSelfInfoContent=(AccountSelfInfoContent)list.get(index);
 								intent.putExtra(ComParams.KEY_VALUE, accountSelfInfoContent.getACCOUNT_CARD_NUMBER()
 										+","+accountSelfInfoContent.getACCOUNT_HPHM()+","+accountSelfInfoContent.getACCOUNT_CLSBDH());
 								break;
-							case 6:
+							case ComParams.FROM_PAY_TV:
 								intent.putExtra(ComParams.KEY_VALUE, 
 										((TVAccountContentParserBean)list.get(index)).getUSER_NUMBER()+","
 										+((TVAccountContentParserBean)list.get(index)).getACCOUNT_NUMBER());
 								break;
 								
-							case 7:
+							case ComParams.FROM_PAY_MOBILE:
 								intent.putExtra(ComParams.KEY_VALUE,
 										((MobileAccountContentParserBean)list.get(index)).getTELEPHONE());
 								break;
 								
-							case 8:
+							case ComParams.FROM_PAY_CARD:
 								intent.putExtra(ComParams.KEY_VALUE, 
 								((CardAccountContentParserBean)list.get(index)).getCARD_NUMBER()+","+ 
 								((CardAccountContentParserBean)list.get(index)).getTELEPHONE());
@@ -359,7 +359,7 @@ public class ElecAccountActivity extends BaseActivity
 			DataCallback dataCallback=null;
 			switch (type) 
 			{
-				case 0:
+				case ComParams.FROM_TrafficLaw:
 					RequestUrl="getAccountOnlineList";
 					dataCallback=new DataCallback<AccountOnLineInfoParser>() {
 
@@ -390,7 +390,7 @@ public class ElecAccountActivity extends BaseActivity
 					};
 					break;
 
-				case 1:
+				case ComParams.FROM_PayElectricityBills:
 					RequestUrl="getAccountList";
 					dataCallback=new DataCallback<EleAccountParserBean>() {
 
@@ -417,7 +417,7 @@ public class ElecAccountActivity extends BaseActivity
 						}
 					};
 					break;
-				case 2:
+				case ComParams.FROM_CarInformation:
 					RequestUrl="getAccountSelfRulingList";
 					dataCallback=new DataCallback<AccountSelfInfoParser>() {
 
@@ -445,7 +445,7 @@ public class ElecAccountActivity extends BaseActivity
 					};
 					break;
 					
-				case 6:
+				case ComParams.FROM_PAY_TV:
 					RequestUrl="getTVAccountList";
 					dataCallback=new DataCallback<TVAccountParserBean>() {
 
@@ -473,7 +473,7 @@ public class ElecAccountActivity extends BaseActivity
 					};
 					break;
 					
-				case 7:
+				case ComParams.FROM_PAY_MOBILE:
 					RequestUrl="getTELAccountList";
 					dataCallback=new DataCallback<MobileAccountParserBean>() {
 
@@ -501,7 +501,7 @@ public class ElecAccountActivity extends BaseActivity
 					};
 					break;
 					
-				case 8:
+				case ComParams.FROM_PAY_CARD:
 					RequestUrl="getCardAccountList";
 					dataCallback=new DataCallback<CardAccountParserBean>() {
 
@@ -551,33 +551,33 @@ public class ElecAccountActivity extends BaseActivity
 			String RequestUrl="";
 			switch (type) 
 			{
-				case 0:
+				case ComParams.FROM_TrafficLaw:
 					// The account id is read from the entry at the tapped index, which the tag
 					// renumbering keeps in step with the table.
 					map.put("accountId", ((AccountOnLineInfoContent)list.get(index)).getACCOUNT_ID());
 					RequestUrl="delAccountOnlineInfo";
 					break;
 
-				case 1:
+				case ComParams.FROM_PayElectricityBills:
 					map.put("accountId", ((EleAccountContentParserBean)list.get(index)).getACCOUNT_ID());
 					RequestUrl="delAccountInfo";
 					break;
-				case 2:
+				case ComParams.FROM_CarInformation:
 					map.put("accountId", ((AccountSelfInfoContent)list.get(index)).getACCOUNT_ID());
 					RequestUrl="delAccountSelfRulingInfo";
 					break;
 					
-				case 6:
+				case ComParams.FROM_PAY_TV:
 					map.put("accountId", ((TVAccountContentParserBean)list.get(index)).getACCOUNT_ID());
 					RequestUrl="delTVAccountInfo";
 					break;
 					
-				case 7:
+				case ComParams.FROM_PAY_MOBILE:
 					map.put("accountId", ((MobileAccountContentParserBean)list.get(index)).getACCOUNT_ID());
 					RequestUrl="delTELAccountInfo";
 					break;
 					
-				case 8:
+				case ComParams.FROM_PAY_CARD:
 					map.put("accountId", ((CardAccountContentParserBean)list.get(index)).getACCOUNT_ID());
 					RequestUrl="delCardAccountInfo";
 					break;
@@ -653,27 +653,27 @@ public class ElecAccountActivity extends BaseActivity
 		{
 			switch (from) 
 			{
-			case 0:
+			case ComParams.FROM_TrafficLaw:
 				getData(from, AccountOnLineInfoParser.class.getName());
 				break;
 				
-			case 1:
+			case ComParams.FROM_PayElectricityBills:
 				getData(from, EleAccountParserBean.class.getName());
 				break;
 				
-			case 2:
+			case ComParams.FROM_CarInformation:
 				getData(from, AccountSelfInfoParser.class.getName());
 				break;
 				
-			case 6:
+			case ComParams.FROM_PAY_TV:
 				getData(from, TVAccountParserBean.class.getName());
 				break;
 				
-			case 7:
+			case ComParams.FROM_PAY_MOBILE:
 				getData(from, MobileAccountParserBean.class.getName());
 				break;
 				
-			case 8:
+			case ComParams.FROM_PAY_CARD:
 				getData(from, CardAccountParserBean.class.getName());
 				break;
 

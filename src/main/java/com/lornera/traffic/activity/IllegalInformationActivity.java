@@ -52,7 +52,7 @@ public class IllegalInformationActivity extends BaseActivity{
 		
 		// The vehicle bean arrives under the "carinfo" key; without it, or without a driver info
 		// map, the fields stay empty and the next button gets no listener.
-		infoParserBean = (SearchSelfVehicleInfoParserBean)getIntent().getSerializableExtra("carinfo");
+		infoParserBean = (SearchSelfVehicleInfoParserBean)getIntent().getSerializableExtra(DriverInformationActivity.CARINFO);
 		if(infoParserBean!=null&&infoParserBean.getContent().getDriverInfoMap()!=null){
 			tv_plate_number.setText(infoParserBean.getContent().getDriverInfoMap().getCardNo());
 			tv_color.setText(infoParserBean.getContent().getDriverInfoMap().getColor());
@@ -69,7 +69,7 @@ public class IllegalInformationActivity extends BaseActivity{
 							infoParserBean.getContent().getViolationInfoMap().getPunishInfoList()!=null
 							&&infoParserBean.getContent().getViolationInfoMap().getPunishInfoList().size()>0){
 						Intent intent = new Intent(IllegalInformationActivity.this, NotPayIllegalRecordActivity.class);
-						intent.putExtra("carinfo", infoParserBean);
+						intent.putExtra(DriverInformationActivity.CARINFO, infoParserBean);
 						// Request code 0 is matched in onActivityResult below.
 						startActivityForResult(intent, 0);
 					}else{

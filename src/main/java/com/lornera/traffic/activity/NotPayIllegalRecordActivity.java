@@ -50,7 +50,7 @@ public class NotPayIllegalRecordActivity extends BaseActivity{
 				back();
 			}
 		});
-		infoParserBean=(SearchSelfVehicleInfoParserBean) getIntent().getSerializableExtra("carinfo");
+		infoParserBean=(SearchSelfVehicleInfoParserBean) getIntent().getSerializableExtra(DriverInformationActivity.CARINFO);
 		// Leaves the list without an adapter when there is nothing to show, so the item listener
 		// is never attached either. getContent() and getViolationInfoMap() are not null-checked
 		// here.

@@ -101,11 +101,11 @@ private Button btn_illage_Search=null;
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
 									Utility.setCurrentAccount(TrafficFinesActivity.this, parserObject);
-									Utility.saveStringToMainSP(TrafficFinesActivity.this, "SP_MAIN_USERNAME", uesrname);
+									Utility.saveStringToMainSP(TrafficFinesActivity.this, ComParams.SP_MAIN_USERNAME, uesrname);
 									
 								} else {
 									Utility.setCurrentAccount(TrafficFinesActivity.this, parserObject);
-									Utility.saveStringToMainSP(TrafficFinesActivity.this, "SP_MAIN_USERNAME", uesrname);
+									Utility.saveStringToMainSP(TrafficFinesActivity.this, ComParams.SP_MAIN_USERNAME, uesrname);
 									showToastShort(parserObject.getErrorMessage());
 								}
 							} else {

@@ -177,7 +177,7 @@ public class TrafficLawActivity extends BaseActivity {
 									Intent intent = new Intent(
 											TrafficLawActivity.this,
 											DriverInformationActivity.class);
-									intent.putExtra("wherefrom", 1);
+									intent.putExtra(DriverInformationActivity.WHEREFROM, 1);
 									intent.putExtra(INFO, parserobject);
 									// Request code 1 makes the home action on the next screen
 									// close this one too.

@@ -61,9 +61,8 @@ public class VehicleIllegalInformationActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				// -1 equals Activity.RESULT_OK, telling the caller to close as well when the home
-				// button is pressed.
-				setResult(-1);
+				// RESULT_OK tells the caller to close as well when the home button is pressed.
+				setResult(RESULT_OK);
 				back();
 			}
 		});
@@ -71,10 +70,10 @@ public class VehicleIllegalInformationActivity extends BaseActivity {
         from = getIntent().getExtras().getInt(ComParams.KEY_TYPE, -1);
         // Coming from source 5 hides the payment button, so this screen is view-only; the click
         // listener below is still attached but unreachable.
-        if (from == 5) {
+        if (from == ComParams.FROM_CommonListActivity) {
             btn_next.setVisibility(View.GONE);
         }
-        violationDetailParserBean = (GetViolationDetailParserBean) getIntent().getSerializableExtra("violation");
+        violationDetailParserBean = (GetViolationDetailParserBean) getIntent().getSerializableExtra(NoPaymentRecordsActivity.VIOLATION);
         if (violationDetailParserBean != null) {
             tv_date.setText(violationDetailParserBean.getContent().getWfsj());
             tv_address.setText(violationDetailParserBean.getContent().getWfdd());
@@ -97,8 +96,8 @@ public class VehicleIllegalInformationActivity extends BaseActivity {
                 @Override
                 public void onClick(View arg0) {
                     Intent intent = new Intent(VehicleIllegalInformationActivity.this, DetermineThePaymentActivity.class);
-                    intent.putExtra("decision_num", violationDetailParserBean.getContent().getJdsbh());
-                    intent.putExtra("money", money);
+                    intent.putExtra(DetermineThePaymentActivity.DECISION_NUM, violationDetailParserBean.getContent().getJdsbh());
+                    intent.putExtra(DetermineThePaymentActivity.MONEY, money);
                     intent.putExtra(ComParams.KEY_ID, violationDetailParserBean.getContent().getFxjg());
                     // Request code 0 is what onActivityResult matches on; changing it here
                     // requires changing the case there too.
@@ -129,7 +128,7 @@ public class VehicleIllegalInformationActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 0:
-                    setResult(-1, data);
+                    setResult(RESULT_OK, data);
                     back();
                     break;
             }

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lornera.traffic.R;
+import com.lornera.traffic.common.ComParams;
 import com.lornera.traffic.common.Utility;
 import com.lornera.traffic.domain.CommonBean;
 
@@ -60,11 +61,11 @@ public class ComnonAdapter extends BaseAdapter {
 		TextView tv_illegal_behavior = (TextView) convertView.findViewById(R.id.tv_illegal_behavior);
 		TextView tv_fines = (TextView) convertView.findViewById(R.id.tv_fines);
 		TextView tv_score = (TextView) convertView.findViewById(R.id.tv_score);
-		if (type == 3) {
+		if (type == ComParams.FROM_OnlineIllegalList) {
 			tv_fines.setVisibility(View.GONE);
 			tv_score.setVisibility(View.GONE);
 		}
-		else if (type == 4) {
+		else if (type == ComParams.FROM_SelfRulingIllegalList) {
 			tv_fines.setVisibility(View.VISIBLE);
 			tv_score.setVisibility(View.VISIBLE);
 			// Fine is an integer string in the smallest unit, shown in yuan; "5050" shows as "50.5".
