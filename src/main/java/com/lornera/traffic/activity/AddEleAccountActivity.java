@@ -178,34 +178,34 @@ public class AddEleAccountActivity extends BaseActivity {
 	}
 
 	/**
-	 * type selects the endpoint and the parameter map; tt is a class name resolved by reflection
+	 * type selects the endpoint and the parameter map; className is a class name resolved by reflection
 	 * as the response parser, so it must name a class present at runtime.
 	 */
-	private void commit(final int type, String tt) {
+	private void commit(final int type, String className) {
 		try {
 			RequestBean requestData = new RequestBean();
 			LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
-			String RequestUrl = "";
+			String requestUrl = "";
 			DataCallback<ElementParserBean> callback = new DataCallback<ElementParserBean>() {
 
 				@Override
-				public void processData(ElementParserBean paramObject,
-						String paramString, boolean paramBoolean) {
-					if (paramObject != null) {
+				public void processData(ElementParserBean parserObject,
+						String json, boolean hasNetwork) {
+					if (parserObject != null) {
 						// On success the result is set and the screen closed, yet the server
 						// message is still shown as a toast afterwards; on failure only the toast
 						// appears.
-						if (paramObject.getErrorCode() == 0) {
+						if (parserObject.getErrorCode() == 0) {
 							setResult(RESULT_OK);
 							back();
 						}
-						showToastShort(paramObject.getErrorMessage());
+						showToastShort(parserObject.getErrorMessage());
 					}
 				}
 			};
 			switch (type) {
 			case ComParams.FROM_TrafficLaw:
-				RequestUrl = "addAccountOnlineInfo";
+				requestUrl = "addAccountOnlineInfo";
 				map.put("userId", Utility.getCurrentAccount(this).getContent()
 						.getUSER_ID());
 				// Unlike the other types, the user name here is sent without trimming.
@@ -214,14 +214,14 @@ public class AddEleAccountActivity extends BaseActivity {
 				map.put("driverNum", driverNum.getText().toString().trim());
 				break;
 			case ComParams.FROM_PayElectricityBills:
-				RequestUrl = "addAccountInfo";
+				requestUrl = "addAccountInfo";
 				map.put("userId", Utility.getCurrentAccount(this).getContent()
 						.getUSER_ID());
 				map.put("userNum", numET.getText().toString().trim());
 				map.put("userName", nameET.getText().toString().trim());
 				break;
 			case ComParams.FROM_CarInformation:
-				RequestUrl = "addAccountSelfRulingInfo";
+				requestUrl = "addAccountSelfRulingInfo";
 				map.put("userId", Utility.getCurrentAccount(this).getContent()
 						.getUSER_ID());
 				map.put("userName", nameET.getText().toString().trim());
@@ -230,7 +230,7 @@ public class AddEleAccountActivity extends BaseActivity {
 				map.put("clsbdh", et_six_number.getText().toString().trim());
 				break;
 			case ComParams.FROM_PAY_TV:
-				RequestUrl = "addTVAccountInfo";
+				requestUrl = "addTVAccountInfo";
 				map.put("userId", Utility.getCurrentAccount(this).getContent()
 						.getUSER_ID());
 				map.put("userName", nameET.getText().toString().trim());
@@ -238,13 +238,13 @@ public class AddEleAccountActivity extends BaseActivity {
 				map.put("accountNumber", numET.getText().toString().trim());
 				break;
 			case ComParams.FROM_PAY_MOBILE:
-				RequestUrl = "addTELAccountInfo";
+				requestUrl = "addTELAccountInfo";
 				map.put("userId", Utility.getCurrentAccount(this).getContent()
 						.getUSER_ID());
 				map.put("telephone", customerNumET.getText().toString().trim());
 				break;
 			case ComParams.FROM_PAY_CARD:
-				RequestUrl = "addCardAccountInfo";
+				requestUrl = "addCardAccountInfo";
 				map.put("userId", Utility.getCurrentAccount(this).getContent()
 						.getUSER_ID());
 				map.put("telephone", customerNumET.getText().toString().trim());
@@ -253,8 +253,8 @@ public class AddEleAccountActivity extends BaseActivity {
 			}
 			requestData.setRequestDataMap(map);
 			requestData.setContext(this);
-			requestData.setRequestUrl(RequestUrl);
-			requestData.setParseClass(Class.forName(tt));
+			requestData.setRequestUrl(requestUrl);
+			requestData.setParseClass(Class.forName(className));
 
 			serverDataManager.getDataFromServer(requestData, callback, false);
 		} catch (Exception e) {

@@ -164,7 +164,7 @@ public class CarIllegalInformationActivity extends BaseActivity {
 						@Override
 						public void processData(
 								AcceptPunishDetailParserBean parserObject,
-								String arg1, boolean arg2) {
+								String json, boolean hasNetwork) {
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
 									Intent intent = new Intent(

@@ -174,7 +174,7 @@ public class CarInformationActivity extends BaseActivity {
 						@Override
 						public void processData(
 								SearchSelfDriverInfoParserBean parserObject,
-								String arg1, boolean arg2) {
+								String json, boolean hasNetwork) {
 							if (parserObject != null) {
 
 								if (parserObject.getErrorCode() == 0) {

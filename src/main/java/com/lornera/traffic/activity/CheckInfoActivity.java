@@ -50,7 +50,7 @@ public class CheckInfoActivity extends BaseActivity {
 			public void onClick(View arg0) {
 
 				// No input is checked here; empty fields are sent to the server as they are.
-				CheckInfo();
+				checkInfo();
 			}
 		});
 	}
@@ -105,7 +105,7 @@ public class CheckInfoActivity extends BaseActivity {
 		});
 	}
 
-	private void CheckInfo() {
+	private void checkInfo() {
 
 		try {
 			RequestBean bean = new RequestBean();
@@ -122,7 +122,7 @@ public class CheckInfoActivity extends BaseActivity {
 					new DataCallback<CheckInfoParser>() {
 						@Override
 						public void processData(CheckInfoParser parserobject,
-								String arg1, boolean arg2) {
+								String json, boolean hasNetwork) {
 							if (parserobject != null) {
 								if (parserobject.getErrorCode() == 0) {
 									String str = Utility.getStringFromMainSP(

@@ -182,7 +182,7 @@ public class CommonListActivity extends BaseActivity {
 						@Override
 						public void processData(
 								GetPunishDetailParserBean parserObject,
-								String arg1, boolean arg2) {
+								String json, boolean hasNetwork) {
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
 									Intent intent = new Intent(
@@ -224,8 +224,8 @@ public class CommonListActivity extends BaseActivity {
 					new DataCallback<GetViolationDetailParserBean>() {
 						@Override
 						public void processData(
-								GetViolationDetailParserBean t, String arg1,
-								boolean arg2) {
+								GetViolationDetailParserBean t, String json,
+								boolean hasNetwork) {
 							if (t != null) {
 								if (t.getErrorCode() == 0) {
 									Intent intent = new Intent(
@@ -254,7 +254,7 @@ public class CommonListActivity extends BaseActivity {
 			RequestBean bean = new RequestBean();
 			LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
 			DataCallback callback = null;
-			String RequestUrl = "";
+			String requestUrl = "";
 			switch (type) {
 			case ComParams.FROM_OnlineIllegalList:
 				// 获取行驶证识别可缴费数据
@@ -263,11 +263,11 @@ public class CommonListActivity extends BaseActivity {
 						.getDRIVER_NUMBER());
 
 				// 公共部分
-				RequestUrl = "getOnlineIllegalList";
+				requestUrl = "getOnlineIllegalList";
 				callback = new DataCallback<IellageInfoOnlineParser>() {
 					@Override
 					public void processData(IellageInfoOnlineParser parserObject,
-							String message, boolean fromCache) {
+							String json, boolean hasNetwork) {
 						if (parserObject != null) {
 							if (parserObject.getErrorCode() == 0) {
 								if (parserObject.getContent() != null) {
@@ -308,11 +308,11 @@ public class CommonListActivity extends BaseActivity {
 				map.put("pageSize", 100); // 每页条数
 
 				// 公共部分
-				RequestUrl = "getSelfRulingIllegalList";
+				requestUrl = "getSelfRulingIllegalList";
 				callback = new DataCallback<SelfIellageInfoParser>() {
 					@Override
 					public void processData(SelfIellageInfoParser parserObject,
-							String message, boolean fromCache) {
+							String json, boolean hasNetwork) {
 						if (parserObject != null) {
 							if (parserObject.getErrorCode() == 0) {
 								if (parserObject.getContent() != null
@@ -354,7 +354,7 @@ public class CommonListActivity extends BaseActivity {
 
 			bean.setRequestDataMap(map);
 			bean.setContext(this);
-			bean.setRequestUrl(RequestUrl);
+			bean.setRequestUrl(requestUrl);
 			bean.setParseClass(Class.forName(className));
 			serverDataManager.getDataFromServer(bean, callback, false);
 		} catch (Exception e) {

@@ -50,7 +50,7 @@ public class DetermineThePaymentActivity extends BaseActivity {
 	protected void initView() {
 		setContentView(R.layout.activity_determine_the_payment);
 		instance = this;
-		registBroadcast();
+		registerBroadcast();
 		tv_decision_num = (TextView) findViewById(R.id.tv_decision_num);
 		tv_money = (TextView) findViewById(R.id.tv_money);
 		btn_next = (Button) findViewById(R.id.btn_next);
@@ -77,7 +77,7 @@ public class DetermineThePaymentActivity extends BaseActivity {
 
 	private static DetermineThePaymentActivity instance;
 
-	private void registBroadcast() {
+	private void registerBroadcast() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION);
 		registerReceiver(myReceiver, filter);
@@ -156,7 +156,7 @@ public class DetermineThePaymentActivity extends BaseActivity {
 					new DataCallback<OrderParserBean>() {
 						@Override
 						public void processData(OrderParserBean parserobject,
-								String arg1, boolean arg2) {
+								String json, boolean hasNetwork) {
 							if (parserobject != null) {
 								orderBean = parserobject;
 								if (parserobject.getErrorCode() == 0) {
@@ -198,8 +198,8 @@ public class DetermineThePaymentActivity extends BaseActivity {
 						new DataCallback<ElementParserBean>() {
 							@Override
 							public void processData(
-									ElementParserBean parserobject, String arg1,
-									boolean arg2) {
+									ElementParserBean parserobject, String json,
+									boolean hasNetwork) {
 								if (parserobject != null) {
 									if (parserobject.getErrorCode() == 0) {
 										onPaymentConfirmed();

@@ -156,7 +156,7 @@ public class DriverInformationActivity extends BaseActivity {
 
 						@Override
 						public void processData(SearchSelfVehicleInfoParserBean parserObject,
-								String arg1, boolean arg2) {
+								String json, boolean hasNetwork) {
 							// A null result is shown as a generic server error; a nonzero error
 							// code shows the server's own message.
 							if (parserObject != null) {
@@ -218,8 +218,8 @@ public class DriverInformationActivity extends BaseActivity {
 					new DataCallback<GetViolationListParserBean>() {
 
 						@Override
-						public void processData(GetViolationListParserBean parserObject, String arg1,
-								boolean arg2) {
+						public void processData(GetViolationListParserBean parserObject, String json,
+								boolean hasNetwork) {
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
 									Intent intent = new Intent(

@@ -355,17 +355,17 @@ public class ElecAccountActivity extends BaseActivity
 			map.put("pageSize", 100);
 			bean.setRequestDataMap(map);
 			bean.setContext(this);
-			String RequestUrl="";
+			String requestUrl="";
 			DataCallback dataCallback=null;
 			switch (type) 
 			{
 				case ComParams.FROM_TrafficLaw:
-					RequestUrl="getAccountOnlineList";
+					requestUrl="getAccountOnlineList";
 					dataCallback=new DataCallback<AccountOnLineInfoParser>() {
 
 						@Override
 						public void processData(AccountOnLineInfoParser parser,
-								String json, boolean isFromCache) 
+								String json, boolean hasNetwork) 
 						{
 							if(parser!=null)
 							{
@@ -391,12 +391,12 @@ public class ElecAccountActivity extends BaseActivity
 					break;
 
 				case ComParams.FROM_PayElectricityBills:
-					RequestUrl="getAccountList";
+					requestUrl="getAccountList";
 					dataCallback=new DataCallback<EleAccountParserBean>() {
 
 						@Override
 						public void processData(EleAccountParserBean parser,
-								String json, boolean isFromCache) {
+								String json, boolean hasNetwork) {
 							if(parser!=null)
 							{
 								if(parser.getErrorCode()==0)
@@ -418,12 +418,12 @@ public class ElecAccountActivity extends BaseActivity
 					};
 					break;
 				case ComParams.FROM_CarInformation:
-					RequestUrl="getAccountSelfRulingList";
+					requestUrl="getAccountSelfRulingList";
 					dataCallback=new DataCallback<AccountSelfInfoParser>() {
 
 						@Override
 						public void processData(AccountSelfInfoParser parser,
-								String json, boolean isFromCache) {
+								String json, boolean hasNetwork) {
 							if(parser!=null)
 							{
 								if(parser.getErrorCode()==0)
@@ -446,12 +446,12 @@ public class ElecAccountActivity extends BaseActivity
 					break;
 					
 				case ComParams.FROM_PAY_TV:
-					RequestUrl="getTVAccountList";
+					requestUrl="getTVAccountList";
 					dataCallback=new DataCallback<TVAccountParserBean>() {
 
 						@Override
 						public void processData(TVAccountParserBean parser,
-								String json, boolean isFromCache) {
+								String json, boolean hasNetwork) {
 							if(parser!=null)
 							{
 								if(parser.getErrorCode()==0)
@@ -474,12 +474,12 @@ public class ElecAccountActivity extends BaseActivity
 					break;
 					
 				case ComParams.FROM_PAY_MOBILE:
-					RequestUrl="getTELAccountList";
+					requestUrl="getTELAccountList";
 					dataCallback=new DataCallback<MobileAccountParserBean>() {
 
 						@Override
 						public void processData(MobileAccountParserBean parser,
-								String json, boolean isFromCache) {
+								String json, boolean hasNetwork) {
 							if(parser!=null)
 							{
 								if(parser.getErrorCode()==0)
@@ -502,12 +502,12 @@ public class ElecAccountActivity extends BaseActivity
 					break;
 					
 				case ComParams.FROM_PAY_CARD:
-					RequestUrl="getCardAccountList";
+					requestUrl="getCardAccountList";
 					dataCallback=new DataCallback<CardAccountParserBean>() {
 
 						@Override
 						public void processData(CardAccountParserBean parser,
-								String json, boolean isFromCache) {
+								String json, boolean hasNetwork) {
 							if(parser!=null)
 							{
 								if(parser.getErrorCode()==0)
@@ -532,7 +532,7 @@ public class ElecAccountActivity extends BaseActivity
 				default:
 					break;
 			}
-			bean.setRequestUrl(RequestUrl);
+			bean.setRequestUrl(requestUrl);
 			// Class.forName can throw for a bad name; the catch only logs, and no request is sent.
 			bean.setParseClass(Class.forName(className));
 			serverDataManager.getDataFromServerHttpGet(bean, dataCallback, false);
@@ -548,38 +548,38 @@ public class ElecAccountActivity extends BaseActivity
 		{
 			RequestBean bean=new RequestBean();
 			LinkedHashMap<String,Object> map=new LinkedHashMap<String, Object>();
-			String RequestUrl="";
+			String requestUrl="";
 			switch (type) 
 			{
 				case ComParams.FROM_TrafficLaw:
 					// The account id is read from the entry at the tapped index, which the tag
 					// renumbering keeps in step with the table.
 					map.put("accountId", ((AccountOnLineInfoContent)list.get(index)).getACCOUNT_ID());
-					RequestUrl="delAccountOnlineInfo";
+					requestUrl="delAccountOnlineInfo";
 					break;
 
 				case ComParams.FROM_PayElectricityBills:
 					map.put("accountId", ((EleAccountContentParserBean)list.get(index)).getACCOUNT_ID());
-					RequestUrl="delAccountInfo";
+					requestUrl="delAccountInfo";
 					break;
 				case ComParams.FROM_CarInformation:
 					map.put("accountId", ((AccountSelfInfoContent)list.get(index)).getACCOUNT_ID());
-					RequestUrl="delAccountSelfRulingInfo";
+					requestUrl="delAccountSelfRulingInfo";
 					break;
 					
 				case ComParams.FROM_PAY_TV:
 					map.put("accountId", ((TVAccountContentParserBean)list.get(index)).getACCOUNT_ID());
-					RequestUrl="delTVAccountInfo";
+					requestUrl="delTVAccountInfo";
 					break;
 					
 				case ComParams.FROM_PAY_MOBILE:
 					map.put("accountId", ((MobileAccountContentParserBean)list.get(index)).getACCOUNT_ID());
-					RequestUrl="delTELAccountInfo";
+					requestUrl="delTELAccountInfo";
 					break;
 					
 				case ComParams.FROM_PAY_CARD:
 					map.put("accountId", ((CardAccountContentParserBean)list.get(index)).getACCOUNT_ID());
-					RequestUrl="delCardAccountInfo";
+					requestUrl="delCardAccountInfo";
 					break;
 					
 				default:
@@ -587,7 +587,7 @@ public class ElecAccountActivity extends BaseActivity
 			}
 			bean.setRequestDataMap(map);
 			bean.setContext(this);
-			bean.setRequestUrl(RequestUrl);
+			bean.setRequestUrl(requestUrl);
 			// The entry is found again when the reply arrives, since an earlier delete may have moved it
 			final Object entry = list.get(index);
 			// The delete reply is parsed only for its error code and message, so the base parser
@@ -597,7 +597,7 @@ public class ElecAccountActivity extends BaseActivity
 
 				@Override
 				public void processData(ElementParserBean parserObject,
-						String json, boolean isFromCache) 
+						String json, boolean hasNetwork) 
 				{
 					if(parserObject!=null)
 					{

@@ -64,8 +64,8 @@ public class IllegalRecordDetail extends BaseActivity {
 
 						@Override
 						public void processData(
-								BillDetailParserBean parserObject, String date,
-								boolean isCache) {
+								BillDetailParserBean parserObject, String json,
+								boolean hasNetwork) {
 							if (parserObject != null) {
 								// Only error code 0 counts as success; any other code shows the
 								// server's message.

@@ -28,7 +28,7 @@ public class IllegalRecordList  extends BaseActivity {
 	/**
 	 * Page number sent to the server, starting at 1.
 	 */
-	private int count = 1;
+	private int page = 1;
 	/**
 	 * Set while a page request is in flight so scrolling does not start a second request for the
 	 * same page.
@@ -84,13 +84,11 @@ public class IllegalRecordList  extends BaseActivity {
 				int itemsLastIndex = ad.getCount() - 1;
 				System.out.println("数据集最后一项的索引"
 						+ "itemsLastIndex:" + itemsLastIndex);
-				//最后一条的下标
-				int lastIndex = itemsLastIndex;
-				// Example: with 20 rows loaded, index 19 visible, count 2 and total 3, page 3 is
+				// Example: with 20 rows loaded, index 19 visible, page 2 and total 3, page 3 is
 				// requested.
-				if (!isRequesting&&visibleLastIndex == lastIndex
-						&&count < total) {
-					count++;
+				if (!isRequesting&&visibleLastIndex == itemsLastIndex
+						&&page < total) {
+					page++;
 					getList();
 				}
 			}
@@ -119,7 +117,7 @@ public class IllegalRecordList  extends BaseActivity {
 			LinkedHashMap<String, Object> dataMap = new LinkedHashMap<String, Object>();
 			// Assumes an account is logged in; a null account falls into the catch below.
 			dataMap.put("userId", Utility.getCurrentAccount(this).getContent().getUSER_ID());
-			dataMap.put("page", count);
+			dataMap.put("page", page);
 			dataMap.put("pageSize", 10);
 			bean.setRequestDataMap(dataMap);
 			bean.setContext(this);
@@ -131,8 +129,8 @@ public class IllegalRecordList  extends BaseActivity {
 
 						@Override
 						public void processData(
-								IllegaBean parserObject, String date,
-								boolean isCache) {
+								IllegaBean parserObject, String json,
+								boolean hasNetwork) {
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
 									total = parserObject.getPages();

@@ -88,7 +88,7 @@ public class NoPaymentRecordsActivity extends BaseActivity {
 						@Override
 						public void processData(
 								GetViolationListParserBean parserObject,
-								String date, boolean isCache) {
+								String json, boolean hasNetwork) {
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
 									listParserBean = parserObject;
@@ -173,7 +173,7 @@ public class NoPaymentRecordsActivity extends BaseActivity {
 						@Override
 						public void processData(
 								GetViolationDetailParserBean parserObject,
-								String date, boolean isCache) {
+								String json, boolean hasNetwork) {
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
 									Intent intent = new Intent(

@@ -95,7 +95,7 @@ public class NotPayIllegalRecordActivity extends BaseActivity{
 						@Override
 						public void processData(
 								SearchSelfVehicleInfoParserBean parserObject,
-								String url, boolean arg2) {
+								String json, boolean hasNetwork) {
 							// A null result is treated as a server failure; a non-zero error code
 							// shows the server's own message.
 							if (parserObject != null) {
@@ -134,7 +134,7 @@ public class NotPayIllegalRecordActivity extends BaseActivity{
 						@Override
 						public void processData(
 								GetPunishDetailParserBean parserObject,
-								String url, boolean arg2) {
+								String json, boolean hasNetwork) {
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
 									Intent intent=new Intent(NotPayIllegalRecordActivity.this,CarIllegalInformationActivity.class);

@@ -63,13 +63,13 @@ private Button btn_illage_Search=null;
 		btn_motor_vehicle_illegal.setOnClickListener(this);
 		btn_illage_Search.setOnClickListener(this);
 		// 自动登陆
-		String uesrname=getIntent().getStringExtra("JF_Tel");
-		String carnumber=getIntent().getStringExtra("JF_IDCard");
+		String username=getIntent().getStringExtra("JF_Tel");
+		String cardNumber=getIntent().getStringExtra("JF_IDCard");
 		String nickname=getIntent().getStringExtra("JF_NickName");
 		String jdbh=getIntent().getStringExtra("JF_JDBH");
 		// Login runs only when a phone number was passed. The other three values may be null.
-		if(Utility.isNotNull(uesrname)){
-			doLogin(uesrname,carnumber,nickname,jdbh);
+		if(Utility.isNotNull(username)){
+			doLogin(username,cardNumber,nickname,jdbh);
 		}
 	}
 
@@ -79,14 +79,14 @@ private Button btn_illage_Search=null;
 		setTitle("交罚");
 	}
 
-	private void doLogin(final String uesrname,String carnumber,String nickname,String jdbh) {
+	private void doLogin(final String username,String cardNumber,String nickname,String jdbh) {
 		try {
 			RequestBean requestBean = new RequestBean();
 			LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
 			// companyId is fixed at 2 for every login request.
 			params.put("companyId", 2);
-			params.put("telephone", uesrname);
-			params.put("cardNumber", carnumber);
+			params.put("telephone", username);
+			params.put("cardNumber", cardNumber);
 			params.put("name", nickname);
 			params.put("jdbh", jdbh);
 			requestBean.setRequestDataMap(params);
@@ -97,15 +97,15 @@ private Button btn_illage_Search=null;
 					new DataCallback<AddUserBen>() {
 
 						@Override
-						public void processData(AddUserBen parserObject, String arg1, boolean arg2) {
+						public void processData(AddUserBen parserObject, String json, boolean hasNetwork) {
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
 									Utility.setCurrentAccount(TrafficFinesActivity.this, parserObject);
-									Utility.saveStringToMainSP(TrafficFinesActivity.this, ComParams.SP_MAIN_USERNAME, uesrname);
+									Utility.saveStringToMainSP(TrafficFinesActivity.this, ComParams.SP_MAIN_USERNAME, username);
 									
 								} else {
 									Utility.setCurrentAccount(TrafficFinesActivity.this, parserObject);
-									Utility.saveStringToMainSP(TrafficFinesActivity.this, ComParams.SP_MAIN_USERNAME, uesrname);
+									Utility.saveStringToMainSP(TrafficFinesActivity.this, ComParams.SP_MAIN_USERNAME, username);
 									showToastShort(parserObject.getErrorMessage());
 								}
 							} else {

@@ -158,7 +158,7 @@ public class TrafficLawActivity extends BaseActivity {
 			serverDataManager.getDataFromServer(requestBean,
 					new DataCallback<SearchDriverInfoParserBean>() {
 						@Override
-						public void processData(SearchDriverInfoParserBean parserobject, String url,boolean arg2) {
+						public void processData(SearchDriverInfoParserBean parserobject, String json,boolean hasNetwork) {
 							if (parserobject != null) {
 								if (parserobject.getErrorCode() == 0) {
 									String cardIds = Utility.getStringFromMainSP(TrafficLawActivity.this, ComParams.KEY_USERCARDID).trim();

@@ -60,16 +60,16 @@ public class NotPayIllegalRecordAdapter extends BaseAdapter {
 
 		// Shows only the date part before the first space; without a space the time view keeps its
 		// previous text, including on recycled rows.
-		if (((SearchSelfVehicleInfoParserBean.punishInfo) parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position)).getIllegalTime().contains(" ")) {
-			String[] time = ((SearchSelfVehicleInfoParserBean.punishInfo) parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position)).getIllegalTime().split(" ");
+		if (parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position).getIllegalTime().contains(" ")) {
+			String[] time = parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position).getIllegalTime().split(" ");
 			tv_time.setText(time[0]);
 		}
 
 		// Money is an integer string in the smallest unit shown in yuan, so "20050" shows
 		// "200.5"; non-numeric input throws NumberFormatException.
-		tv_fines.setText(Utility.fenToYuan(((SearchSelfVehicleInfoParserBean.punishInfo) parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position)).getPunishMoney()));
-		tv_score.setText(((SearchSelfVehicleInfoParserBean.punishInfo) parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position)).getPunishScore());
-		tv_illegal_behavior.setText(((SearchSelfVehicleInfoParserBean.punishInfo) parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position)).getPunishContent());
+		tv_fines.setText(Utility.fenToYuan(parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position).getPunishMoney()));
+		tv_score.setText(parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position).getPunishScore());
+		tv_illegal_behavior.setText(parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position).getPunishContent());
 
 		return convertView;
 	}

@@ -104,13 +104,13 @@ public class Utility extends ElementUtil {
 		return false;
 	}
 	/** 判断用户密码是否合理，用户密码必须是数字+字母 */
-	public static boolean isPassword(String url) {
+	public static boolean isPassword(String password) {
 		// Both patterns must match: at least one letter and at least one digit anywhere, e.g.
 		// "abc123" passes and "abcdef" fails.
 		String regex1 = ".*[a-zA-Z]+.*";
 		String regex2 = ".*[0-9]+.*";
 		// The parameter is not checked for null; a null value makes matcher throw.
-		if (false == match(regex1, url) || false == match(regex2, url)) {
+		if (false == match(regex1, password) || false == match(regex2, password)) {
 			return false;
 		}
 		return true;
