@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 7: an adjudicated fine from the home screen's first button to a confirmed payment. */
+/** An adjudicated fine from the home screen's first button to a confirmed payment. */
 @RunWith(RobolectricTestRunner.class)
 public class AdjudicatedFinesTest {
 	private TrafficFinesActivity home;

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 
 import javax.xml.parsers.SAXParserFactory;
 
-/** Jobs 8, 9, 10 and 12: the no-network dialog, the crash log, the recharge reply, Utility. */
+/** The no-network dialog, the crash log, the recharge reply, Utility. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServicesTest {
 	private static Button button(Dialog dialog, String word) {

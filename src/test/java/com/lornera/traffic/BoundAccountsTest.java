@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the host's bound accounts of each kind: list, add, delete, pick. */
+/** The host's bound accounts of each kind: list, add, delete, pick. */
 @RunWith(RobolectricTestRunner.class)
 public class BoundAccountsTest {
 	@Before

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs 15 to 18 and 20: elementlib's images, files, cache, sound and device, as a caller uses them. */
+/** The element library's images, files, cache, sound and device, as a caller uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 	private static final String PICTURES = "/pictures/";

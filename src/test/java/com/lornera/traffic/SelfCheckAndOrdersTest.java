@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Jobs 4 and 5: the self check with its two tabs, and the paged order list. */
+/** The self check with its two tabs, and the paged order list. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfCheckAndOrdersTest {
 	private TrafficFinesActivity home;

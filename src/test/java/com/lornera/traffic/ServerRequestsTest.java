@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Jobs 13 and 14: elementlib's ServerDataManager as any caller uses it, over HTTP and SOAP. */
+/** The element library's ServerDataManager as any caller uses it, over HTTP and SOAP. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerRequestsTest {
 	private final List<String> events = new ArrayList<String>();

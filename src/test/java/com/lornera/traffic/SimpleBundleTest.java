@@ -22,7 +22,7 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
-/** Job 11: an OSGi framework (Apache Felix) starts and stops a bundle whose activator is SimpleBundle. */
+/** An OSGi framework (Apache Felix) starts and stops a bundle whose activator is SimpleBundle. */
 public class SimpleBundleTest {
 	@Test
 	public void felixStartsAndStopsTheBundle() throws Exception {

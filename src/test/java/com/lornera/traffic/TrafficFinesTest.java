@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the home screen signs in with the host's extras and opens the four flows. */
+/** The home screen signs in with the host's extras and opens the four flows. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficFinesTest {
 	@Before

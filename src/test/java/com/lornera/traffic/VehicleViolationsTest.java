@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: a vehicle's violation from the home screen's second button to a paid fine. */
+/** A vehicle's violation from the home screen's second button to a paid fine. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleViolationsTest {
 	private TrafficFinesActivity home;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 19: ElementActivity's paging and double back, and ElementTabActivity's tabs, in a caller's subclasses. */
+/** ElementActivity's paging and double back, and ElementTabActivity's tabs, in a caller's subclasses. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	/** A caller's paged list screen. */
