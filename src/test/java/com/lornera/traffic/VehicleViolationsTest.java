@@ -129,7 +129,7 @@ public class VehicleViolationsTest {
 		SearchSelfVehicleInfoParserBean noViolationMap = new Gson().fromJson(
 				"{\"errorCode\":0,\"content\":{\"driverInfoMap\":{\"cardNo\":\"津B67890\"}}}", SearchSelfVehicleInfoParserBean.class);
 		IllegalInformationActivity without = Robolectric.buildActivity(IllegalInformationActivity.class,
-				new Intent(Host.app(), IllegalInformationActivity.class).putExtra("carinfo", noViolationMap)).setup().get();
+				new Intent(Host.app(), IllegalInformationActivity.class).putExtra(DriverInformationActivity.CARINFO, noViolationMap)).setup().get();
 		click(without, R.id.btn_next);
 		assertEquals("该车辆没有违法信息", ShadowToast.getTextOfLatestToast());
 	}

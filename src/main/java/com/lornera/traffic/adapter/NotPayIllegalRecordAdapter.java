@@ -57,19 +57,20 @@ public class NotPayIllegalRecordAdapter extends BaseAdapter {
 		TextView tv_fines = (TextView) convertView.findViewById(R.id.tv_fines);
 		TextView tv_score = (TextView) convertView.findViewById(R.id.tv_score);
         TextView tv_pay_cost = (TextView) convertView.findViewById(R.id.tv_pay_cost);
+		SearchSelfVehicleInfoParserBean.punishInfo info = parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position);
 
 		// Shows only the date part before the first space; without a space the time view keeps its
 		// previous text, including on recycled rows.
-		if (parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position).getIllegalTime().contains(" ")) {
-			String[] time = parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position).getIllegalTime().split(" ");
+		if (info.getIllegalTime().contains(" ")) {
+			String[] time = info.getIllegalTime().split(" ");
 			tv_time.setText(time[0]);
 		}
 
 		// Money is an integer string in the smallest unit shown in yuan, so "20050" shows
 		// "200.5"; non-numeric input throws NumberFormatException.
-		tv_fines.setText(Utility.fenToYuan(parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position).getPunishMoney()));
-		tv_score.setText(parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position).getPunishScore());
-		tv_illegal_behavior.setText(parserBean.getContent().getViolationInfoMap().getPunishInfoList().get(position).getPunishContent());
+		tv_fines.setText(Utility.fenToYuan(info.getPunishMoney()));
+		tv_score.setText(info.getPunishScore());
+		tv_illegal_behavior.setText(info.getPunishContent());
 
 		return convertView;
 	}
